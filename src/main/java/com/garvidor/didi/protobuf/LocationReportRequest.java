@@ -1,0 +1,241 @@
+package com.garvidor.didi.protobuf;
+
+import com.fenrano.wire.Message;
+import com.fenrano.wire.ProtoField;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Immutable wire message; every field may be null, and the DEFAULT_ constants give the value a
+ * reader assumes when a field is absent.
+ */
+public final class LocationReportRequest extends Message
+{
+  public static final List<GeoPoint> EMPTY_POINTS = Collections.emptyList();
+  public static final String DEFAULT_NAME = "";
+  public static final String DEFAULT_ID = "";
+  public static final Integer DEFAULT_COUNT = Integer.valueOf(0);
+  public static final NetworkState DEFAULT_NETWORK_STATE = NetworkState.NET_WIFI;
+  /**
+   * Reuses the boxed zero from DEFAULT_COUNT, so the battery and page-count defaults are the same
+   * Integer instance.
+   */
+  public static final Integer DEFAULT_BATTERY_LEVEL = DEFAULT_COUNT;
+  public static final AppState DEFAULT_APP_STATE = AppState.FOREGROUND_ACTIVE;
+  public static final AppPage DEFAULT_APP_PAGE = AppPage.OTHERS;
+  public static final Integer DEFAULT_PAGE_COUNT = DEFAULT_BATTERY_LEVEL;
+  @ProtoField(tag=1, type=Message.Datatype.INT32)
+  public final Integer sessionId;
+  @ProtoField(tag=2, type=Message.Datatype.ENUM)
+  public final NetworkState networkState;
+  @ProtoField(tag=3, type=Message.Datatype.INT32)
+  public final Integer batteryLevel;
+  @ProtoField(tag=4, type=Message.Datatype.STRING)
+  public final String deviceModel;
+  @ProtoField(tag=5, type=Message.Datatype.STRING)
+  public final String deviceId;
+  @ProtoField(tag=6, type=Message.Datatype.ENUM)
+  public final AppState appState;
+  @ProtoField(tag=7, type=Message.Datatype.ENUM)
+  public final AppPage appPage;
+  @ProtoField(tag=8, type=Message.Datatype.INT32)
+  public final Integer pageCount;
+  /**
+   * Repeated field; the constructor stores an immutable copy, so later changes to the caller's
+   * list do not reach the message.
+   */
+  @ProtoField(tag=9, messageType=GeoPoint.class, label=Message.Label.REPEATED)
+  public final List<GeoPoint> points;
+  
+  private LocationReportRequest(LocationReportRequestBuilder localLocationReportRequestBuilder)
+  {
+    this(localLocationReportRequestBuilder.sessionId, localLocationReportRequestBuilder.networkState, localLocationReportRequestBuilder.batteryLevel, localLocationReportRequestBuilder.deviceModel, localLocationReportRequestBuilder.deviceId, localLocationReportRequestBuilder.appState, localLocationReportRequestBuilder.appPage, localLocationReportRequestBuilder.pageCount, localLocationReportRequestBuilder.points);
+    // Keeps a reference to the builder that produced this message.
+    setBuilder(localLocationReportRequestBuilder);
+  }
+  
+  public LocationReportRequest(Integer paramInteger1, NetworkState paramNetworkState, Integer paramInteger2, String paramString1, String paramString2, AppState paramAppState, AppPage paramAppPage, Integer paramInteger3, List<GeoPoint> paramList)
+  {
+    this.sessionId = paramInteger1;
+    this.networkState = paramNetworkState;
+    this.batteryLevel = paramInteger2;
+    this.deviceModel = paramString1;
+    this.deviceId = paramString2;
+    this.appState = paramAppState;
+    this.appPage = paramAppPage;
+    this.pageCount = paramInteger3;
+    // Copied and made immutable here because the public constructor can be called directly, not
+    // only from the builder.
+    this.points = Message.immutableCopyOf(paramList);
+  }
+  
+  @Override
+  public boolean equals(Object paramObject)
+  {
+    if (paramObject == this) {
+      return true;
+    }
+    if (!(paramObject instanceof LocationReportRequest)) {
+      return false;
+    }
+    paramObject = (LocationReportRequest)paramObject;
+    // Returns false at once when sessionId differs; the later checks run only when it matches.
+    if (equals(this.sessionId, ((LocationReportRequest)paramObject).sessionId))
+    {
+      if (!equals(this.networkState, ((LocationReportRequest)paramObject).networkState)) {
+        return false;
+      }
+      if (!equals(this.batteryLevel, ((LocationReportRequest)paramObject).batteryLevel)) {
+        return false;
+      }
+      if (!equals(this.deviceModel, ((LocationReportRequest)paramObject).deviceModel)) {
+        return false;
+      }
+      if (!equals(this.deviceId, ((LocationReportRequest)paramObject).deviceId)) {
+        return false;
+      }
+      if (!equals(this.appState, ((LocationReportRequest)paramObject).appState)) {
+        return false;
+      }
+      if (!equals(this.appPage, ((LocationReportRequest)paramObject).appPage)) {
+        return false;
+      }
+      if (!equals(this.pageCount, ((LocationReportRequest)paramObject).pageCount)) {
+        return false;
+      }
+      // The points lists are compared element by element, so they must hold the same points in the
+      // same order.
+      if (!equals(this.points, ((LocationReportRequest)paramObject).points)) {
+        return false;
+      }
+      return true;
+    }
+    return false;
+  }
+  
+  // Computed once and cached; a missing points list contributes 1 instead of 0.
+  @Override
+  public int hashCode()
+  {
+    int i = this.hashCode;
+    if (i == 0)
+    {
+      i = this.sessionId != null ? this.sessionId.hashCode() : 0;
+      i = i * 37 + (this.networkState != null ? this.networkState.hashCode() : 0);
+      i = i * 37 + (this.batteryLevel != null ? this.batteryLevel.hashCode() : 0);
+      i = i * 37 + (this.deviceModel != null ? this.deviceModel.hashCode() : 0);
+      i = i * 37 + (this.deviceId != null ? this.deviceId.hashCode() : 0);
+      i = i * 37 + (this.appState != null ? this.appState.hashCode() : 0);
+      i = i * 37 + (this.appPage != null ? this.appPage.hashCode() : 0);
+      i = i * 37 + (this.pageCount != null ? this.pageCount.hashCode() : 0);
+      // A null points list adds 1 instead of 0, so it hashes differently from an absent scalar
+      // field. If the whole sum works out to 0, the cache never fills and the hash is recomputed
+      // on every call.
+      i = i * 37 + (this.points != null ? this.points.hashCode() : 1);
+      this.hashCode = i;
+    }
+    return i;
+  }
+  
+  /**
+   * Mutable builder; the fields are public and can be set directly, bypassing the null check in
+   * points().
+   */
+  public static final class LocationReportRequestBuilder
+    extends Message.Builder<LocationReportRequest>
+  {
+    public AppPage appPage;
+    public AppState appState;
+    public Integer batteryLevel;
+    public String deviceId;
+    public String deviceModel;
+    public NetworkState networkState;
+    public Integer pageCount;
+    public List<GeoPoint> points;
+    public Integer sessionId;
+    
+    public LocationReportRequestBuilder() {}
+    
+    public LocationReportRequestBuilder(LocationReportRequest paramLocationReportRequest)
+    {
+      super(paramLocationReportRequest);
+      // A null source leaves every field unset, the same as the no-argument constructor.
+      if (paramLocationReportRequest == null) {
+        return;
+      }
+      this.sessionId = paramLocationReportRequest.sessionId;
+      this.networkState = paramLocationReportRequest.networkState;
+      this.batteryLevel = paramLocationReportRequest.batteryLevel;
+      this.deviceModel = paramLocationReportRequest.deviceModel;
+      this.deviceId = paramLocationReportRequest.deviceId;
+      this.appState = paramLocationReportRequest.appState;
+      this.appPage = paramLocationReportRequest.appPage;
+      this.pageCount = paramLocationReportRequest.pageCount;
+      // Copies the list so that editing the builder does not touch the source message.
+      this.points = Message.copyOf(paramLocationReportRequest.points);
+    }
+    
+    @Override
+    public LocationReportRequest build()
+    {
+      return new LocationReportRequest(this);
+    }
+    
+    public LocationReportRequestBuilder appPage(AppPage paramAppPage)
+    {
+      this.appPage = paramAppPage;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder appState(AppState paramAppState)
+    {
+      this.appState = paramAppState;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder batteryLevel(Integer paramInteger)
+    {
+      this.batteryLevel = paramInteger;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder deviceId(String paramString)
+    {
+      this.deviceId = paramString;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder deviceModel(String paramString)
+    {
+      this.deviceModel = paramString;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder networkState(NetworkState paramNetworkState)
+    {
+      this.networkState = paramNetworkState;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder pageCount(Integer paramInteger)
+    {
+      this.pageCount = paramInteger;
+      return this;
+    }
+    
+    public LocationReportRequestBuilder points(List<GeoPoint> paramList)
+    {
+      // Passes the list through checkForNulls before storing it; a direct assignment to the field
+      // skips that check.
+      this.points = Message.Builder.checkForNulls(paramList);
+      return this;
+    }
+    
+    public LocationReportRequestBuilder sessionId(Integer paramInteger)
+    {
+      this.sessionId = paramInteger;
+      return this;
+    }
+  }
+}

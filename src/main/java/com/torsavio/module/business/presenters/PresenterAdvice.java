@@ -1,0 +1,26 @@
+package com.torsavio.module.business.presenters;
+
+import android.view.View;
+
+import com.fenrano.api.u2c0e;
+
+import org.aspectj.lang.JoinPoint;
+
+// Around-advice closure that runs the original click handler body.
+public class PresenterAdvice extends u2c0e {
+   public PresenterAdvice(Object[] args) {
+      super(args);
+   }
+
+   /**
+    * The captured state array must hold the handler object, the View and the JoinPoint at indexes
+    * 0, 1 and 2.
+    */
+   @Override
+   public Object ⵊ(Object[] args) {
+      Object[] state = this.ⵊ;
+      // A wrong type at any index throws ClassCastException before the body runs.
+      BusinessPresenter$13.onClickAroundBody((BusinessPresenter$13)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,25 @@
+package com.torsavio.module.business.ui.activity;
+
+import android.view.View;
+
+import com.fenrano.api.u2c0e;
+
+import org.aspectj.lang.JoinPoint;
+
+// Around-advice closure that runs the original click handler body.
+public class AdvertisementAdvice extends u2c0e {
+   public AdvertisementAdvice(Object[] args) {
+      super(args);
+   }
+
+   /**
+    * Expects state at indexes 0 to 2: handler, clicked View, JoinPoint.
+    */
+   @Override
+   public Object ⵊ(Object[] args) {
+      Object[] state = this.ⵊ;
+      // A mismatched element type throws ClassCastException; the return value is always null.
+      AdvertisementActivity$3.onClickAroundBody((AdvertisementActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

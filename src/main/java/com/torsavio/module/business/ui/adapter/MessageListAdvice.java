@@ -1,0 +1,25 @@
+package com.torsavio.module.business.ui.adapter;
+
+import android.view.View;
+
+import com.fenrano.api.u2c0e;
+
+import org.aspectj.lang.JoinPoint;
+
+// Around-advice closure that runs the original click handler body.
+public class MessageListAdvice extends u2c0e {
+   public MessageListAdvice(Object[] args) {
+      super(args);
+   }
+
+   /**
+    * Reads the handler, View and JoinPoint from state indexes 0 to 2.
+    */
+   @Override
+   public Object ⵊ(Object[] args) {
+      Object[] state = this.ⵊ;
+      // A wrongly typed entry throws ClassCastException; the method always returns null.
+      MessageListAdapter$2.onClickAroundBody((MessageListAdapter$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

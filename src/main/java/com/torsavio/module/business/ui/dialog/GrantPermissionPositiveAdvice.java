@@ -1,0 +1,25 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.fenrano.api.u2c0e;
+
+import org.aspectj.lang.JoinPoint;
+
+// Around-advice closure that runs the original click handler body.
+public class GrantPermissionPositiveAdvice extends u2c0e {
+   public GrantPermissionPositiveAdvice(Object[] args) {
+      super(args);
+   }
+
+   /**
+    * Expects state at indexes 0 to 2: handler, clicked View and JoinPoint, in that order.
+    */
+   @Override
+   public Object ⵊ(Object[] args) {
+      Object[] state = this.ⵊ;
+      // Always returns null; a mistyped entry fails with ClassCastException.
+      GrantPermissionDialog$1.onClickAroundBody((GrantPermissionDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}
