@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.annotation.RequiresApi
-import com.torsavio.module.basecommon.utils.location.LocationStateHolder
+import com.torsavio.module.basecommon.utils.location.DrawLiveData
 import com.torsavio.module.business.R
 import com.torsavio.module.business.ui.activity.SplashActivity
 import com.torsavio.module.business.webview.WebViewActivity
@@ -107,7 +107,7 @@ object LocationPermissionHelper {
         // permission is already held (or the SDK is old). Here the GPS flag is posted as false,
         // while the grant callbacks post true; observers must not read this flag as "permission
         // granted".
-        LocationStateHolder.viewModel.gpsLiveData.postValue(false)
+        DrawLiveData.instance.gpsLiveData.postValue(false)
         if (function != null) {
             function()
         }
@@ -127,7 +127,7 @@ object LocationPermissionHelper {
                 if (activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
-                    LocationStateHolder.viewModel.gpsLiveData.postValue(true)
+                    DrawLiveData.instance.gpsLiveData.postValue(true)
                     function?.let {
                         it()
                     }
@@ -169,7 +169,7 @@ object LocationPermissionHelper {
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 the callback runs directly, with the GPS flag set to false.
-            LocationStateHolder.viewModel.gpsLiveData.postValue(false)
+            DrawLiveData.instance.gpsLiveData.postValue(false)
             function?.let {
                 it()
             }
@@ -196,7 +196,7 @@ object LocationPermissionHelper {
                 if (activity.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
-                    LocationStateHolder.viewModel.gpsLiveData.postValue(true)
+                    DrawLiveData.instance.gpsLiveData.postValue(true)
                     function?.let {
                         it()
                     }

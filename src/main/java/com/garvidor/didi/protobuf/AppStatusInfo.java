@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * Immutable wire message with four optional fields; absent fields default to zero, empty strings
@@ -22,7 +22,7 @@ public final class AppStatusInfo extends Message
   @ProtoField(tag=4, type=Message.Datatype.STRING)
   public final String extra;
   
-  private AppStatusInfo(AppStatusInfoBuilder paramAppStatusInfoBuilder)
+  private AppStatusInfo(Builder paramAppStatusInfoBuilder)
   {
     this(paramAppStatusInfoBuilder.statusCode, paramAppStatusInfoBuilder.statusMessage, paramAppStatusInfoBuilder.state, paramAppStatusInfoBuilder.extra);
     // Keeps a reference to the builder that produced this message.
@@ -70,7 +70,7 @@ public final class AppStatusInfo extends Message
     return i;
   }
   
-  public static final class AppStatusInfoBuilder
+  public static final class Builder
     extends Message.Builder<AppStatusInfo>
   {
     public String extra;
@@ -78,12 +78,12 @@ public final class AppStatusInfo extends Message
     public Integer statusCode;
     public String statusMessage;
     
-    public AppStatusInfoBuilder() {}
+    public Builder() {}
     
     /**
      * Copies all four fields from the given message; passing null gives an empty builder.
      */
-    public AppStatusInfoBuilder(AppStatusInfo paramAppStatusInfo)
+    public Builder(AppStatusInfo paramAppStatusInfo)
     {
       super(paramAppStatusInfo);
       if (paramAppStatusInfo == null) {
@@ -102,25 +102,25 @@ public final class AppStatusInfo extends Message
       return new AppStatusInfo(this);
     }
     
-    public AppStatusInfoBuilder extra(String paramString)
+    public Builder extra(String paramString)
     {
       this.extra = paramString;
       return this;
     }
     
-    public AppStatusInfoBuilder state(AppState paramAppState)
+    public Builder state(AppState paramAppState)
     {
       this.state = paramAppState;
       return this;
     }
     
-    public AppStatusInfoBuilder statusCode(Integer paramInteger)
+    public Builder statusCode(Integer paramInteger)
     {
       this.statusCode = paramInteger;
       return this;
     }
     
-    public AppStatusInfoBuilder statusMessage(String paramString)
+    public Builder statusMessage(String paramString)
     {
       this.statusMessage = paramString;
       return this;

@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 /**
  * One location sample; lng and lat are REQUIRED, and every other field is optional with a zero or
@@ -55,7 +55,7 @@ public final class GeoPoint extends Message
   /**
    * Reached only through build(), after the required fields have been checked.
    */
-  private GeoPoint(GeoPointBuilder paramGeoPointBuilder)
+  private GeoPoint(Builder paramGeoPointBuilder)
   {
     this(paramGeoPointBuilder.lng, paramGeoPointBuilder.lat, paramGeoPointBuilder.coordinateType, paramGeoPointBuilder.source, paramGeoPointBuilder.accuracy, paramGeoPointBuilder.direction, paramGeoPointBuilder.speed, paramGeoPointBuilder.altitude, paramGeoPointBuilder.timestamp, paramGeoPointBuilder.elapsedTime);
     setBuilder(paramGeoPointBuilder);
@@ -121,7 +121,7 @@ public final class GeoPoint extends Message
   /**
    * Mutable builder whose public fields can be set directly or through the chained setters.
    */
-  public static final class GeoPointBuilder
+  public static final class Builder
     extends Message.Builder<GeoPoint>
   {
     public Double accuracy;
@@ -135,9 +135,9 @@ public final class GeoPoint extends Message
     public String source;
     public Long timestamp;
     
-    public GeoPointBuilder() {}
+    public Builder() {}
     
-    public GeoPointBuilder(GeoPoint paramGeoPoint)
+    public Builder(GeoPoint paramGeoPoint)
     {
       super(paramGeoPoint);
       if (paramGeoPoint == null) {
@@ -163,61 +163,61 @@ public final class GeoPoint extends Message
       return new GeoPoint(this);
     }
     
-    public GeoPointBuilder accuracy(Double paramDouble)
+    public Builder accuracy(Double paramDouble)
     {
       this.accuracy = paramDouble;
       return this;
     }
     
-    public GeoPointBuilder altitude(Float paramFloat)
+    public Builder altitude(Float paramFloat)
     {
       this.altitude = paramFloat;
       return this;
     }
     
-    public GeoPointBuilder coordinateType(CoordinateType paramCoordinateType)
+    public Builder coordinateType(CoordinateType paramCoordinateType)
     {
       this.coordinateType = paramCoordinateType;
       return this;
     }
     
-    public GeoPointBuilder direction(Double paramDouble)
+    public Builder direction(Double paramDouble)
     {
       this.direction = paramDouble;
       return this;
     }
     
-    public GeoPointBuilder elapsedTime(Long paramLong)
+    public Builder elapsedTime(Long paramLong)
     {
       this.elapsedTime = paramLong;
       return this;
     }
     
-    public GeoPointBuilder lat(Double paramDouble)
+    public Builder lat(Double paramDouble)
     {
       this.lat = paramDouble;
       return this;
     }
     
-    public GeoPointBuilder lng(Double paramDouble)
+    public Builder lng(Double paramDouble)
     {
       this.lng = paramDouble;
       return this;
     }
     
-    public GeoPointBuilder source(String paramString)
+    public Builder source(String paramString)
     {
       this.source = paramString;
       return this;
     }
     
-    public GeoPointBuilder speed(Double paramDouble)
+    public Builder speed(Double paramDouble)
     {
       this.speed = paramDouble;
       return this;
     }
     
-    public GeoPointBuilder timestamp(Long paramLong)
+    public Builder timestamp(Long paramLong)
     {
       this.timestamp = paramLong;
       return this;

@@ -1,7 +1,7 @@
 package com.garvidor.didi.protobuf;
 
-import com.fenrano.wire.Message;
-import com.fenrano.wire.ProtoField;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class LocationReportRequest extends Message
   @ProtoField(tag=9, messageType=GeoPoint.class, label=Message.Label.REPEATED)
   public final List<GeoPoint> points;
   
-  private LocationReportRequest(LocationReportRequestBuilder localLocationReportRequestBuilder)
+  private LocationReportRequest(Builder localLocationReportRequestBuilder)
   {
     this(localLocationReportRequestBuilder.sessionId, localLocationReportRequestBuilder.networkState, localLocationReportRequestBuilder.batteryLevel, localLocationReportRequestBuilder.deviceModel, localLocationReportRequestBuilder.deviceId, localLocationReportRequestBuilder.appState, localLocationReportRequestBuilder.appPage, localLocationReportRequestBuilder.pageCount, localLocationReportRequestBuilder.points);
     // Keeps a reference to the builder that produced this message.
@@ -142,7 +142,7 @@ public final class LocationReportRequest extends Message
    * Mutable builder; the fields are public and can be set directly, bypassing the null check in
    * points().
    */
-  public static final class LocationReportRequestBuilder
+  public static final class Builder
     extends Message.Builder<LocationReportRequest>
   {
     public AppPage appPage;
@@ -155,9 +155,9 @@ public final class LocationReportRequest extends Message
     public List<GeoPoint> points;
     public Integer sessionId;
     
-    public LocationReportRequestBuilder() {}
+    public Builder() {}
     
-    public LocationReportRequestBuilder(LocationReportRequest paramLocationReportRequest)
+    public Builder(LocationReportRequest paramLocationReportRequest)
     {
       super(paramLocationReportRequest);
       // A null source leaves every field unset, the same as the no-argument constructor.
@@ -182,49 +182,49 @@ public final class LocationReportRequest extends Message
       return new LocationReportRequest(this);
     }
     
-    public LocationReportRequestBuilder appPage(AppPage paramAppPage)
+    public Builder appPage(AppPage paramAppPage)
     {
       this.appPage = paramAppPage;
       return this;
     }
     
-    public LocationReportRequestBuilder appState(AppState paramAppState)
+    public Builder appState(AppState paramAppState)
     {
       this.appState = paramAppState;
       return this;
     }
     
-    public LocationReportRequestBuilder batteryLevel(Integer paramInteger)
+    public Builder batteryLevel(Integer paramInteger)
     {
       this.batteryLevel = paramInteger;
       return this;
     }
     
-    public LocationReportRequestBuilder deviceId(String paramString)
+    public Builder deviceId(String paramString)
     {
       this.deviceId = paramString;
       return this;
     }
     
-    public LocationReportRequestBuilder deviceModel(String paramString)
+    public Builder deviceModel(String paramString)
     {
       this.deviceModel = paramString;
       return this;
     }
     
-    public LocationReportRequestBuilder networkState(NetworkState paramNetworkState)
+    public Builder networkState(NetworkState paramNetworkState)
     {
       this.networkState = paramNetworkState;
       return this;
     }
     
-    public LocationReportRequestBuilder pageCount(Integer paramInteger)
+    public Builder pageCount(Integer paramInteger)
     {
       this.pageCount = paramInteger;
       return this;
     }
     
-    public LocationReportRequestBuilder points(List<GeoPoint> paramList)
+    public Builder points(List<GeoPoint> paramList)
     {
       // Passes the list through checkForNulls before storing it; a direct assignment to the field
       // skips that check.
@@ -232,7 +232,7 @@ public final class LocationReportRequest extends Message
       return this;
     }
     
-    public LocationReportRequestBuilder sessionId(Integer paramInteger)
+    public Builder sessionId(Integer paramInteger)
     {
       this.sessionId = paramInteger;
       return this;

@@ -2,13 +2,13 @@ package com.torsavio.module.login;
 
 import android.view.View;
 
-import com.fenrano.api.AdviceClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Wraps one intercepted click for deferred execution; state must hold the target, the view and the
  * join point, in that order.
  */
-public class UpdateMobileActivityClickTrampoline extends AdviceClosure
+public class UpdateMobileActivityClickTrampoline extends AroundClosure
 {
   public UpdateMobileActivityClickTrampoline(Object[] paramArrayOfObject)
   {
@@ -17,7 +17,7 @@ public class UpdateMobileActivityClickTrampoline extends AdviceClosure
   
   // Runs the original click body with the arguments captured for the advice.
   @Override
-  public Object invoke(Object[] paramArrayOfObject)
+  public Object run(Object[] paramArrayOfObject)
   {
     Object[] arrayOfObject = state;
     // The casts fix the slot order, so a differently ordered state array fails when the click

@@ -1,6 +1,6 @@
 package com.dorrenor.module.personmodule.presenter;
 
-import com.fenrano.api.DriverDataManager;
+import com.fenrano.api.DriverStatusManager;
 import com.venus.library.baselibrary.entity.UserEntity;
 import com.venus.library.log.LogUtil;
 
@@ -16,7 +16,7 @@ class DriverInfoSuccessCallback implements Function1<UserEntity, Unit> {
 
     @Override
     public Unit invoke(UserEntity userEntity) {
-        DriverDataManager.getInstance().updateUser(userEntity, false);
+        DriverStatusManager.getInstance().saveDriver(userEntity, false);
         // Account passes only when the driver status equals NORMAL's state; the user is stored
         // before this test either way.
         if (userEntity.getDriverStatus() != UserEntity.DriverStatus.NORMAL.getState()) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.fenrano.api.DriverDataManager;
+import com.fenrano.api.DriverStatusManager;
 import com.dorrenor.module.personmodule.SelfTestActivity;
 import com.venus.library.http.util.VenusTimeManager;
 import com.venus.library.location.common.entity.VenusLocation;
@@ -50,7 +50,7 @@ class LocationCheckTask extends SelfTestPresenter.CheckTask{
             return false;
         }
 
-        VenusLocation venusLocation = DriverDataManager.getInstance().getLastLocation();
+        VenusLocation venusLocation = DriverStatusManager.getInstance().getLastLocation();
         // A fix is fresh if its device time is within 60000 ms (one minute) of the local clock,
         // e.g. a fix 45 s old passes, 70 s old does not.
         if (venusLocation != null &&
@@ -62,7 +62,7 @@ class LocationCheckTask extends SelfTestPresenter.CheckTask{
             LogUtil.i("SelfTestPresenter", "检测定位-waiting");
             // Second try compares against server time instead, so a device whose local clock is
             // off can still pass with a recent fix.
-            venusLocation = DriverDataManager.getInstance().getLastLocation();
+            venusLocation = DriverStatusManager.getInstance().getLastLocation();
             if (venusLocation != null && Math.abs(venusLocation.getDeviceTime()
                     - VenusTimeManager.Companion.getINSTANCE().getServerTime()) < 60000) {
                 LogUtil.i("SelfTestPresenter", "检测定位-ok");

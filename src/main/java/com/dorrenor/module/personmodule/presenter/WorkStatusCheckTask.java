@@ -2,7 +2,7 @@ package com.dorrenor.module.personmodule.presenter;
 
 import android.os.Handler;
 
-import com.fenrano.api.DriverDataManager;
+import com.fenrano.api.DriverStatusManager;
 import com.dorrenor.module.personmodule.SelfTestActivity;
 import com.venus.library.baselibrary.entity.UserEntity;
 import com.venus.library.log.LogUtil;
@@ -17,8 +17,8 @@ class WorkStatusCheckTask extends SelfTestPresenter.CheckTask{
 
     @Override
     boolean check() {
-        LogUtil.i("SelfTestPresenter", "检测出车状态:", DriverDataManager.getInstance().getWorkStatus());
+        LogUtil.i("SelfTestPresenter", "检测出车状态:", DriverStatusManager.getInstance().getWorkStatus());
         // Any work status other than OFFLINE counts as passing.
-        return DriverDataManager.getInstance().getWorkStatus() != UserEntity.WorkStatus.OFFLINE;
+        return DriverStatusManager.getInstance().getWorkStatus() != UserEntity.WorkStatus.OFFLINE;
     }
 }

@@ -2,7 +2,7 @@ package com.torsavio.module.basecommon.log
 
 import com.aliyun.sls.android.producer.Log
 import com.fenrano.api.LogItem
-import com.fenrano.api.UserManager
+import com.fenrano.api.DriverStatusManager
 import com.torsavio.module.basecommon.request.AppEventRequest
 import com.venus.venus.logserver.constant.LogLevel
 import com.venus.venus.logserver.constant.LogType
@@ -24,7 +24,7 @@ class AppEventLogItem(val event: AppEventRequest) : LogItem {
         val json = JSONObject()
         json.put("background", background)
         // Reads the current user when serialised, not when the item was created.
-        json.put("uid", UserManager.getInstance().getUser().uid)
+        json.put("uid", DriverStatusManager.getInstance().getDriver().uid)
         json.put("page", page)
         json.put("orderNo", event.orderNo)
         json.put("eventTime", event.eventTime)

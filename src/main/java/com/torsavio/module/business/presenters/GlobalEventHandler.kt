@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.util.ArrayMap
-import com.fenrano.api.DialogUtil
+import com.fenrano.api.PermissionDialogs
 import com.fenrano.api.LocationPermissionHelper
 import com.fenrano.api.SessionManager
 import com.torsavio.module.basecommon.event.EventDispatcher
@@ -87,10 +87,10 @@ object GlobalEventHandler {
             // Skips the permission activities listed by LocationPermissionHelper when choosing
             // where to show the dialog.
             val lastAliveActivity = ActivityLifecycleManager.getLastAliveActivity(
-                LocationPermissionHelper.permissionActivityNames.toList()
+                LocationPermissionHelper.getPermissionActivityNames().toList()
             )
             if (lastAliveActivity != null) {
-                DialogUtil.showConfirmDialog(
+                PermissionDialogs.showConfirmDialog(
                     lastAliveActivity,
                     event.msg ?: "您的账号在其他设备登录，如有疑问，请联系客服。",
                     "知道了",

@@ -29,7 +29,6 @@ import com.torsavio.module.basecommon.request.UpdateDriverClientRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.driver.TodaySummary
 import com.torsavio.module.basecommon.response.order.OrderEntity
-import com.torsavio.module.basecommon.service.ServiceRegistry
 import com.torsavio.module.basecommon.tasks.AudioRecorderMonitor
 import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.torsavio.module.basecommon.utils.location.LocationHelper
@@ -117,11 +116,8 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     }
 
     fun onCreate(activity: MainActivity, viewModel: HandleWorkViewModel) {
-        LocationHelper.getInstance().startLocation()
+        LocationHelper.instance.start()
         observeViewModel(viewModel)
-        // viewModel was set by observeViewModel on the line above, so attach runs on the passed-in
-        // viewModel.
-        this.viewModel?.attach(activity)
         loadTools(activity)
         loadAds()
         loadNavigationEnableState()
@@ -141,10 +137,10 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 showRestoreOnServiceDialog(activity, entity)
             }
         })
-        this.viewModel?.procesResultData?.observe(activity, Observer { workStart: Boolean? ->
+        this.viewModel?.workStarted?.observe(activity, Observer { workStart: Boolean? ->
             activity.refreshWorkState()
         })
-        this.viewModel?.entityData?.observe(activity, Observer { entity: ResultEntity? ->
+        this.viewModel?.resultData?.observe(activity, Observer { entity: ResultEntity? ->
             DriverStatusManager.getInstance().clearStatus()
             activity.refreshWorkState()
             // Codes 102006, 102007 and 102008 get no toast. Work state is cleared and refreshed
@@ -158,15 +154,15 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 }
             }
         })
-        this.viewModel?.canHandleWork?.observe(activity, Observer {
+        this.viewModel?.stateData?.observe(activity, Observer {
             activity.refreshWorkState()
         })
-        this.viewModel?.msgEvent?.observe(activity, Observer { msg: String? ->
+        this.viewModel?.messageData?.observe(activity, Observer { msg: String? ->
             ToastUtils.show(
                 msg
             )
         })
-        this.viewModel?.protocolEvent?.observe(activity, Observer { protocol: DriverProtocolResponse? ->
+        this.viewModel?.protocolData?.observe(activity, Observer { protocol: DriverProtocolResponse? ->
             JumpUtil.gotoPath(
                 "/app/secure_protocol",
                 params = mapOf("EXTRA_SECURE_PROTOCOL" to protocol)
@@ -187,7 +183,7 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     }
 
     fun refreshWorkState(activity: MainActivity, isVoice: Boolean = true) {
-        viewModel?.checkOnLineStatus(activity, isVoice)
+        viewModel?.stopWork(activity, isVoice)
     }
 
     fun resumeMainPage() {
@@ -209,18 +205,18 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
         RecorderController.stop()
         SpeechManager.stop()
         SpeechManager.release()
-        LocationHelper.getInstance().destroy()
+        LocationHelper.instance.destroy()
         TopTipManager.getInstance().destroy()
         ForegroundService.stop(context)
         DriverStatusManager.getInstance().release()
         EventBus.getDefault().unregister(this)
         // This check mirrors the one at registration, so unregistering never throws when another
-        // presenter has already removed ServiceRegistry.
-        if (EventBus.getDefault().isRegistered(ServiceRegistry)) {
-            EventBus.getDefault().unregister(ServiceRegistry)
+        // presenter has already removed GlobalEventHandler.
+        if (EventBus.getDefault().isRegistered(GlobalEventHandler)) {
+            EventBus.getDefault().unregister(GlobalEventHandler)
         }
         FloatingWindowManager.stopWindowService(context)
-        HandleWorkViewModel.setWorkInProgress(false)
+        HandleWorkViewModel.setWorking(false)
         // The shared executor is shut down. Anything still queued on it, such as a pending
         // checkAppUpdate wait, will not complete normally.
         GlobalExecutor.destroy()
@@ -462,17 +458,17 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
             }
             //有弹窗显示时不申请位置权限，避免干扰弹窗
             if (alertDialog == null) {
-                LocationPermissionHelper.checkPermissions(activity)
+                LocationPermissionHelper.requestLocationPermission(activity)
             }
         },
             { e: VenusHttpError ->
                 notifyAppUpdate("getCurrentOrders httpError")
-                LocationPermissionHelper.checkPermissions(activity)
+                LocationPermissionHelper.requestLocationPermission(activity)
                 ConfigHelper.updateSts()
                 updateSts(DriverStatusManager.getInstance().workStatus)
             },
             { apiException: VenusApiException ->
-                LocationPermissionHelper.checkPermissions(activity)
+                LocationPermissionHelper.requestLocationPermission(activity)
                 notifyAppUpdate("getCurrentOrders apiError")
                 ConfigHelper.updateSts()
                 updateSts(DriverStatusManager.getInstance().workStatus)
@@ -526,19 +522,19 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 }
                 //有弹窗显示时不申请位置权限，避免干扰弹窗
                 if (alertDialog == null) {
-                    LocationPermissionHelper.checkPermissions(activity)
+                    LocationPermissionHelper.requestLocationPermission(activity)
                 }
                 activity.refreshWorkState()
             },
             { e: VenusHttpError ->
-                LocationPermissionHelper.checkPermissions(activity)
+                LocationPermissionHelper.requestLocationPermission(activity)
                 notifyAppUpdate("getDriverWorkStatus httpError")
                 ConfigHelper.updateSts()
                 DriverStatusManager.getInstance().clearStatus()
                 activity.refreshWorkState()
             },
             { apiException: VenusApiException ->
-                LocationPermissionHelper.checkPermissions(activity)
+                LocationPermissionHelper.requestLocationPermission(activity)
                 notifyAppUpdate("getDriverWorkStatus apiError")
                 ConfigHelper.updateSts()
                 DriverStatusManager.getInstance().clearStatus()
@@ -563,10 +559,10 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
         // register() throws if this presenter is already registered, so startBackgroundServices
         // must run at most once per instance. destroy() unregisters it without checking.
         EventBus.getDefault().register(this)
-        // ServiceRegistry is shared, so it is registered only if no earlier presenter left it
+        // GlobalEventHandler is shared, so it is registered only if no earlier presenter left it
         // registered.
-        if (!EventBus.getDefault().isRegistered(ServiceRegistry)) {
-            EventBus.getDefault().register(ServiceRegistry)
+        if (!EventBus.getDefault().isRegistered(GlobalEventHandler)) {
+            EventBus.getDefault().register(GlobalEventHandler)
         }
         initTts(activity)
     }
@@ -650,18 +646,20 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 alertDialog = builder.create()
                 alertDialog?.show()
                 val btn = alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
-                btn?.setOnClickListener {
-                    // The dialog closes only after location permission is granted. Otherwise it
-                    // remains up, since it cannot be cancelled.
-                    LocationPermissionHelper.checkPermissions(activity) {
-                        alertDialog?.dismiss()
-                        JumpUtil.gotoPath("/order/operation", bundleParams = Bundle().apply {
-                            putString("ORDER_NO_EXTRA", order.orderNo)
-                        })
-                        alertDialog = null
-                    }
-                }
+                btn?.setOnClickListener(`BusinessPresenter$13`(this, activity, order))
             }
+        }
+    }
+
+    fun confirmRestoreOnService(activity: MainActivity, order: OrderEntity) {
+        // The dialog closes only after location permission is granted. Otherwise it
+        // remains up, since it cannot be cancelled.
+        LocationPermissionHelper.requestLocationPermission(activity) {
+            alertDialog?.dismiss()
+            JumpUtil.gotoPath("/order/operation", bundleParams = Bundle().apply {
+                putString("ORDER_NO_EXTRA", order.orderNo)
+            })
+            alertDialog = null
         }
     }
 

@@ -2,12 +2,12 @@ package com.torsavio.module.business.presenters;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class PresenterAdvice extends u2c0e {
+public class PresenterAdvice extends AroundClosure {
    public PresenterAdvice(Object[] args) {
       super(args);
    }
@@ -17,8 +17,8 @@ public class PresenterAdvice extends u2c0e {
     * 0, 1 and 2.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // A wrong type at any index throws ClassCastException before the body runs.
       BusinessPresenter$13.onClickAroundBody((BusinessPresenter$13)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

@@ -6,7 +6,7 @@ import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.fenrano.api.DriverStateManager
+import com.fenrano.api.DriverStatusManager
 import com.fenrano.api.LocationUtils
 import com.fenrano.api.MainSchedulers
 import com.fenrano.api.Mapper
@@ -85,14 +85,14 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
      */
     private fun startWorkRequest(): Single<HttpResult<Any>> {
         //停止超时监听
-        DriverStateManager.instance.setTimeoutMonitor(false)
+        DriverStatusManager.getInstance().setTimeoutMonitor(false)
         //定位坐标参数
-        val location = DriverStateManager.instance.getLocation()
+        val location = DriverStatusManager.getInstance().getLastLocation()
         val latitude = location?.latitude
         val longitude = location?.longitude
         // Reads the location a second time instead of reusing location, so the error may come from
         // a newer fix than the coordinates. With no fix, all three fields are null.
-        val error = DriverStateManager.instance.getLocation()?.let { LocationUtils.getLocationError(it) }
+        val error = DriverStatusManager.getInstance().getLastLocation()?.let { LocationUtils.getLocationError(it) }
         // CoordinateRequest takes longitude first, then latitude.
         val request = CoordinateRequest(longitude, latitude, error)
         return api.startWork(request).async()
@@ -129,7 +129,7 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                         override fun apply(t: HttpResult<OrderEntity>): Single<HttpResult<Any>> {
                             if (t.isSuccess) {
                                 t.data?.apply {
-                                    DriverStateManager.instance.setCurrentOrder(this)
+                                    DriverStatusManager.getInstance().setCurrentOrder(this)
                                     orderData.postValue(this)
                                     // An existing order is published instead of starting work.
                                     // never() leaves the Single without success or error, so no
@@ -179,7 +179,7 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
     fun startWork(context: Context?, exception: Boolean = true, loading: Boolean = false, useTTS: Boolean = false) {
         // A missing plate number triggers a driver-info reload. It runs alongside the start flow,
         // which goes ahead without waiting for it.
-        val carNo = DriverStateManager.instance.getDriver().carNo
+        val carNo = DriverStatusManager.getInstance().getDriver().carNo
         if (carNo.isNullOrEmpty()) {
             //无车牌号
             loadDriverInfo(context)
@@ -193,12 +193,12 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                 // non-null lifecycle owner. A null or other context throws here.
                 LxHttpUtil.exec(it, context as LifecycleOwner, {
                     //启动超时监听
-                    DriverStateManager.instance.setTimeoutMonitor(true)
+                    DriverStatusManager.getInstance().setTimeoutMonitor(true)
                     // The timeout monitor is switched off in startWorkRequest and back on in every
                     // outcome of the request, so each callback must re-enable it.
-                    DriverStateManager.instance.onWorkStarted()
+                    DriverStatusManager.getInstance().onWorkStarted()
                     if (useTTS) {
-                        DriverStateManager.instance.fetchOrderInfo(api, context as LifecycleOwner, {
+                        DriverStatusManager.getInstance().fetchOrderInfo(api, context as LifecycleOwner, {
                             //订单信息获取成功
                             context.getString(R.string.prompt_protect_covid_19_when_start_work).run {
                                 // Speaks only after order info loads, while a failed fetch speaks
@@ -212,11 +212,11 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                     workStarted.postValue(useTTS)
                 }, {
                     //启动超时监听
-                    DriverStateManager.instance.setTimeoutMonitor(true)
+                    DriverStatusManager.getInstance().setTimeoutMonitor(true)
                     resultData.postValue(ResultEntity(it.errorCode, it.msg))
                 }, {
                     //启动超时监听
-                    DriverStateManager.instance.setTimeoutMonitor(true)
+                    DriverStatusManager.getInstance().setTimeoutMonitor(true)
                     // These codes concern the daily health report: 102006 means it was not filled
                     // in, 102007 means it must be filled in again, and 102008 opens the result
                     // page. resultData is posted for every code.
@@ -282,29 +282,29 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
      * @param loading 是否显示 Loading 并通过语音播报周知结果
      */
     fun stopWork(context: Context?, loading: Boolean = false) {
-        val location = DriverStateManager.instance.getLocation()
+        val location = DriverStatusManager.getInstance().getLastLocation()
         val latitude = location?.latitude
         val longitude = location?.longitude
         val error = location?.let { LocationUtils.getLocationError(it) }
         val request = CoordinateRequest(longitude, latitude, error)
         // The timeout monitor is paused during the stop request and re-enabled in every callback.
-        DriverStateManager.instance.setTimeoutMonitor(false)
+        DriverStatusManager.getInstance().setTimeoutMonitor(false)
         // Loading is shown only when requested and the context is a ComponentActivity. The same
         // flag also controls the spoken confirmation on success.
         LxHttpUtil.exec(api.stopWork(request), context as LifecycleOwner, if (loading && context is ComponentActivity) {
             LoadingFragment.create(context, null)
         } else null, onSuccess = {
-            DriverStateManager.instance.setTimeoutMonitor(true)
+            DriverStatusManager.getInstance().setTimeoutMonitor(true)
             if (loading)
                 SpeechManager.speak(BaseApplication.appContext.getString(R.string.str_stop_order),
                         scene = Scene.Application)
-            DriverStateManager.instance.onWorkStopped()
+            DriverStatusManager.getInstance().onWorkStopped()
             stateData.postValue(it)
         }, onFailure = {
-            DriverStateManager.instance.setTimeoutMonitor(true)
+            DriverStatusManager.getInstance().setTimeoutMonitor(true)
             messageData.postValue(it.msg)
         }, onException = {
-            DriverStateManager.instance.setTimeoutMonitor(true)
+            DriverStatusManager.getInstance().setTimeoutMonitor(true)
             messageData.postValue(it.msg)
         })
     }
@@ -324,10 +324,10 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                         UserEntity.AuthStatus.NO_AUTH.state -> {
                             //未认证、认证审核中和认证失败时发送 token 失效事件
                             EventBus.getDefault()
-                                    .䊼(TokenExpiredEvent(false))
+                                    .post(TokenExpiredEvent(false))
                         }
                         else -> {
-                            DriverStateManager.instance.saveDriver(entity, false)
+                            DriverStatusManager.getInstance().saveDriver(entity, false)
                         }
                     }
 

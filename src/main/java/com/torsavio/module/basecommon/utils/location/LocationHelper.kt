@@ -51,7 +51,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showPermissionSettingDialog() {
         val context = ActivityLifecycleManager.getForegroundActivity() ?: return
-        PermissionDialogs.showConfirmDialog(
+        PermissionDialogs.showPermissionDialog(
             context,
             context.getString(R.string.str_location_per_hint),
             context.getString(R.string.btn_go_setting),
@@ -100,7 +100,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showOpenLocationDialog() {
         val context = ActivityLifecycleManager.getForegroundActivity() ?: return
-        PermissionDialogs.showConfirmDialog(
+        PermissionDialogs.showPermissionDialog(
             context,
             context.getString(R.string.str_location_per_hint),
             context.getString(R.string.btn_open),
@@ -115,7 +115,7 @@ class LocationHelper : LifecycleOwner {
 
     private fun showGpsSettingDialog() {
         val context = ActivityLifecycleManager.getForegroundActivity() ?: return
-        PermissionDialogs.showConfirmDialog(
+        PermissionDialogs.showPermissionDialog(
             context,
             context.getString(R.string.str_gps_per_hint),
             context.getString(R.string.btn_go_setting),

@@ -2,12 +2,12 @@ package com.torsavio.module.business.ui.activity;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class AdvertisementAdvice extends u2c0e {
+public class AdvertisementAdvice extends AroundClosure {
    public AdvertisementAdvice(Object[] args) {
       super(args);
    }
@@ -16,8 +16,8 @@ public class AdvertisementAdvice extends u2c0e {
     * Expects state at indexes 0 to 2: handler, clicked View, JoinPoint.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // A mismatched element type throws ClassCastException; the return value is always null.
       AdvertisementActivity$3.onClickAroundBody((AdvertisementActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

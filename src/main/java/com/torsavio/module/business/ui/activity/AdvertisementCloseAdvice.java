@@ -2,12 +2,12 @@ package com.torsavio.module.business.ui.activity;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class AdvertisementCloseAdvice extends u2c0e {
+public class AdvertisementCloseAdvice extends AroundClosure {
    public AdvertisementCloseAdvice(Object[] args) {
       super(args);
    }
@@ -16,8 +16,8 @@ public class AdvertisementCloseAdvice extends u2c0e {
     * Expects the handler, the View and the JoinPoint at state indexes 0, 1 and 2.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // Always returns null after the body runs; a wrongly typed entry fails with
       // ClassCastException.
       AdvertisementActivity$2.onClickAroundBody((AdvertisementActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);

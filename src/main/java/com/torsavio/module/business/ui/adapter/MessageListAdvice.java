@@ -2,12 +2,12 @@ package com.torsavio.module.business.ui.adapter;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class MessageListAdvice extends u2c0e {
+public class MessageListAdvice extends AroundClosure {
    public MessageListAdvice(Object[] args) {
       super(args);
    }
@@ -16,8 +16,8 @@ public class MessageListAdvice extends u2c0e {
     * Reads the handler, View and JoinPoint from state indexes 0 to 2.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // A wrongly typed entry throws ClassCastException; the method always returns null.
       MessageListAdapter$2.onClickAroundBody((MessageListAdapter$2)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

@@ -2,12 +2,12 @@ package com.torsavio.module.business.ui.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class AdvertisementsDialogAdvice extends u2c0e {
+public class AdvertisementsDialogAdvice extends AroundClosure {
    public AdvertisementsDialogAdvice(Object[] args) {
       super(args);
    }
@@ -17,8 +17,8 @@ public class AdvertisementsDialogAdvice extends u2c0e {
     * 2.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
       AdvertisementsDialog$1.onClickAroundBody((AdvertisementsDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

@@ -2,12 +2,12 @@ package com.torsavio.module.business.ui.dialog;
 
 import android.view.View;
 
-import com.fenrano.api.u2c0e;
+import org.aspectj.runtime.internal.AroundClosure;
 
 import org.aspectj.lang.JoinPoint;
 
 // Around-advice closure that runs the original click handler body.
-public class GrantPermissionNegativeAdvice extends u2c0e {
+public class GrantPermissionNegativeAdvice extends AroundClosure {
    public GrantPermissionNegativeAdvice(Object[] args) {
       super(args);
    }
@@ -16,8 +16,8 @@ public class GrantPermissionNegativeAdvice extends u2c0e {
     * Expects state at indexes 0 to 2: handler, clicked View and JoinPoint, in that order.
     */
    @Override
-   public Object ⵊ(Object[] args) {
-      Object[] state = this.ⵊ;
+   public Object run(Object[] args) {
+      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
       GrantPermissionDialog$3.onClickAroundBody((GrantPermissionDialog$3)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;

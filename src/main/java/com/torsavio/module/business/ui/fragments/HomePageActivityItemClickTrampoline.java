@@ -3,14 +3,14 @@ package com.torsavio.module.business.ui.fragments;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fenrano.api.AdviceClosure;
-import com.fenrano.api.ValueConversions;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Wraps one intercepted item click so the advice can run the original body later; state holds the
  * target, adapter, view, boxed position and join point, in exactly that order.
  */
-public class HomePageActivityItemClickTrampoline extends AdviceClosure
+public class HomePageActivityItemClickTrampoline extends AroundClosure
 {
   public HomePageActivityItemClickTrampoline(Object[] paramArrayOfObject)
   {
@@ -19,12 +19,12 @@ public class HomePageActivityItemClickTrampoline extends AdviceClosure
   
   // Runs the original item click body with the arguments captured for the advice.
   @Override
-  public Object invoke(Object[] paramArrayOfObject)
+  public Object run(Object[] paramArrayOfObject)
   {
     Object[] arrayOfObject = state;
-    // Slot 3 is the boxed position and goes through ValueConversions.toInt; the invoke argument is
+    // Slot 3 is the boxed position and goes through Conversions.intValue; the run argument is
     // ignored, and only the array captured at construction is used.
-    HomePageActivityFragment$1.onItemClickBody((HomePageActivityFragment$1)arrayOfObject[0], (BaseQuickAdapter)arrayOfObject[1], (View)arrayOfObject[2], ValueConversions.toInt(arrayOfObject[3]), (org.aspectj.lang.JoinPoint)arrayOfObject[4]);
+    HomePageActivityFragment$1.onItemClickBody((HomePageActivityFragment$1)arrayOfObject[0], (BaseQuickAdapter)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), (org.aspectj.lang.JoinPoint)arrayOfObject[4]);
     return null;
   }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.DisplayUtil
 import com.fenrano.api.OverlayPermissionUtil
 import com.fenrano.api.StatusBarUtil
-import com.fenrano.api.UserManager
+import com.fenrano.api.DriverStatusManager
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import com.dorrenor.widget.toast.ToastUtils
@@ -266,14 +266,14 @@ object FloatingWindowManager {
 
     fun refreshStatus() {
         windowLayout?.let {
-            it.setStatus(UserManager.getInstance().currentUser().state)
+            it.setStatus(DriverStatusManager.getInstance().getDriver().state)
         }
     }
 
     private fun dispatchWorkStatus(context: Context) {
         // A tap toggles the state: offline starts work, online stops it, and on-service only
         // returns to the app. Any other state does nothing.
-        when (UserManager.getInstance().currentUser().state) {
+        when (DriverStatusManager.getInstance().getDriver().state) {
             UserEntity.WorkStatus.OFFLINE.state -> {
                 viewModel?.startWork(context, true, false, true)
             }
