@@ -128,15 +128,15 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                         // and failure becomes an error.
                         override fun apply(t: HttpResult<OrderEntity>): Single<HttpResult<Any>> {
                             if (t.isSuccess) {
-                                t.data?.apply {
+                                return t.data?.run {
                                     DriverStatusManager.getInstance().setCurrentOrder(this)
                                     orderData.postValue(this)
                                     // An existing order is published instead of starting work.
                                     // never() leaves the Single without success or error, so no
                                     // exec callback runs and the timeout monitor stays switched
                                     // off.
-                                    return Single.never()
-                                } ?: return startWorkRequest()
+                                    Single.never<HttpResult<Any>>()
+                                } ?: startWorkRequest()
                             } else {
                                 // A null code is reported as -1, so the error handler always gets
                                 // a numeric code.

@@ -135,9 +135,8 @@ class LocationHelper : LifecycleOwner {
         started = false
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private fun stopLocationUpdates() {
         LocationManager.getInstance().stopLocation()
