@@ -1,0 +1,67 @@
+// Stand-in for the login module's sign-in screens (not rebuilt): sign in with a mobile number,
+// and the change-mobile submission used by the change-mobile screens.
+package standin.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.fenrano.api.SessionManager
+import com.torsavio.module.business.ui.activity.SplashActivity
+import com.torsavio.module.login.UpdateMobileActivity
+
+class SignInActivity : Activity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        val mobile = EditText(this).apply {
+            hint = "Mobile number"
+            inputType = InputType.TYPE_CLASS_PHONE
+        }
+        val signIn = Button(this).apply {
+            text = "Sign in"
+            setOnClickListener {
+                SessionManager.instance.login(mobile.text.toString())
+                startActivity(Intent(this@SignInActivity, SplashActivity::class.java))
+                finish()
+            }
+        }
+        val changeMobile = Button(this).apply {
+            text = "Change mobile"
+            setOnClickListener {
+                startActivity(Intent(this@SignInActivity, UpdateMobileActivity::class.java))
+            }
+        }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(padding, padding, padding, padding)
+            addView(mobile)
+            addView(signIn)
+            addView(changeMobile)
+        })
+    }
+
+    companion object {
+        private val MOBILE = Regex("1\\d{10}")
+
+        /**
+         * Changes the session's mobile to an 11-digit number starting with 1 and confirms it with a
+         * toast; any other number is refused (false), the caller telling the user.
+         */
+        @JvmStatic
+        fun submitNewMobile(context: Context, mobile: String): Boolean {
+            if (!MOBILE.matches(mobile)) {
+                return false
+            }
+            SessionManager.instance.changeMobile(mobile)
+            Toast.makeText(context, "Mobile number changed", Toast.LENGTH_SHORT).show()
+            return true
+        }
+    }
+}
