@@ -1,0 +1,4 @@
+package com.torsavio.module.basecommon.event
+
+/** The dispatch server acknowledged the TCP bind. */
+class TcpBindSuccessEvent

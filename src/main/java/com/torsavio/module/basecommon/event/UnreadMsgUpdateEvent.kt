@@ -1,0 +1,4 @@
+package com.torsavio.module.basecommon.event
+
+/** The unread message count changed. */
+class UnreadMsgUpdateEvent
