@@ -1,0 +1,53 @@
+package com.torsavio.module.business.ui.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.torsavio.module.basecommon.aspect.ClickAspect;
+import com.torsavio.module.basecommon.response.driver.Tool;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Tools list item on the main page (set by MainActivity on its tools adapter): opens the
+ * tool: a route in the app, or a link.
+ */
+public class MainActivity$10 implements OnItemClickListener {
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("MainActivity$10.java", MainActivity$10.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
+                "com.torsavio.module.business.ui.activity.MainActivity$10",
+                "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
+                "adapter:view:position", "", "void"), 36);
+    }
+
+    final MainActivity activity;
+
+    public MainActivity$10(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        Object boxedPosition = Conversions.intObject(position);
+        JoinPoint joinPoint =
+                Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapter, view, boxedPosition});
+        try {
+            Object[] state = {this, adapter, view, boxedPosition, joinPoint};
+            ClickAspect.aspectOf().aroundClick(new MainItemClickAdvice(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
+    }
+
+    static void onItemClickAroundBody(MainActivity$10 self, BaseQuickAdapter<?, ?> adapter, View view,
+            int position, JoinPoint joinPoint) {
+        Tool tool = (Tool) adapter.getItem(position);
+        LinkOpener.openTool(self.activity, tool.getUrl());
+    }
+}

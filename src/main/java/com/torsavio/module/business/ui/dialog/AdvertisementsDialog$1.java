@@ -1,0 +1,46 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.torsavio.module.basecommon.aspect.ClickAspect;
+import com.torsavio.module.business.ui.activity.LinkOpener;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * The ad in the ad dialog (set by AdvertisementsDialog): opens the ad's link and closes the
+ * dialog.
+ */
+public class AdvertisementsDialog$1 implements View.OnClickListener {
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("AdvertisementsDialog$1.java", AdvertisementsDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.torsavio.module.business.ui.dialog.AdvertisementsDialog$1",
+                "android.view.View", "view", "", "void"), 32);
+    }
+
+    final AdvertisementsDialog dialog;
+
+    public AdvertisementsDialog$1(AdvertisementsDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            ClickAspect.aspectOf().aroundClick(new AdvertisementsDialogAdvice(
+                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
+    }
+
+    static void onClickAroundBody(AdvertisementsDialog$1 self, View view, JoinPoint joinPoint) {
+        LinkOpener.openLink(self.dialog.getContext(), self.dialog.getAd().getLinkUrl());
+        self.dialog.dismiss();
+    }
+}

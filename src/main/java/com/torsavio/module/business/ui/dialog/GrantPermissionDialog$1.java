@@ -1,0 +1,52 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import com.torsavio.module.basecommon.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Positive button of the overlay permission dialog: opens the system page that grants it, then
+ * closes the dialog.
+ */
+public class GrantPermissionDialog$1 implements View.OnClickListener {
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("GrantPermissionDialog$1.java", GrantPermissionDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.torsavio.module.business.ui.dialog.GrantPermissionDialog$1",
+                "android.view.View", "view", "", "void"), 35);
+    }
+
+    final GrantPermissionDialog dialog;
+
+    public GrantPermissionDialog$1(GrantPermissionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            ClickAspect.aspectOf().aroundClick(new GrantPermissionPositiveAdvice(
+                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
+    }
+
+    static void onClickAroundBody(GrantPermissionDialog$1 self, View view, JoinPoint joinPoint) {
+        Context context = self.dialog.getContext();
+        context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + context.getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        self.dialog.dismiss();
+    }
+}

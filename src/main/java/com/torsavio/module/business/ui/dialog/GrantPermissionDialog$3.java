@@ -1,0 +1,43 @@
+package com.torsavio.module.business.ui.dialog;
+
+import android.view.View;
+
+import com.torsavio.module.basecommon.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Negative button of the overlay permission dialog: closes it.
+ */
+public class GrantPermissionDialog$3 implements View.OnClickListener {
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("GrantPermissionDialog$3.java", GrantPermissionDialog$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.torsavio.module.business.ui.dialog.GrantPermissionDialog$3",
+                "android.view.View", "view", "", "void"), 30);
+    }
+
+    final GrantPermissionDialog dialog;
+
+    public GrantPermissionDialog$3(GrantPermissionDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            ClickAspect.aspectOf().aroundClick(new GrantPermissionNegativeAdvice(
+                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
+    }
+
+    static void onClickAroundBody(GrantPermissionDialog$3 self, View view, JoinPoint joinPoint) {
+        self.dialog.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package com.torsavio.module.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torsavio.module.basecommon.aspect.ClickAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Change button of the mobile number page (set by UpdateMobileActivity): opens the new number
+ * input.
+ */
+public class UpdateMobileActivity$2 implements View.OnClickListener {
+    private static final JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        Factory factory = new Factory("UpdateMobileActivity$2.java", UpdateMobileActivity$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.torsavio.module.login.UpdateMobileActivity$2",
+                "android.view.View", "view", "", "void"), 32);
+    }
+
+    final UpdateMobileActivity activity;
+
+    public UpdateMobileActivity$2(UpdateMobileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+        try {
+            ClickAspect.aspectOf().aroundClick(new UpdateMobileActivityClickTrampoline(
+                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
+    }
+
+    static void onClickBody(UpdateMobileActivity$2 self, View view, JoinPoint joinPoint) {
+        self.activity.startActivity(new Intent(self.activity, InputNewMobileActivity.class));
+    }
+}
