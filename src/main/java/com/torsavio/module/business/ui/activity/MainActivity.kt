@@ -24,6 +24,7 @@ import com.torsavio.module.basecommon.response.driver.Tool
 import com.torsavio.module.basecommon.response.driver.ToolsResponse
 import com.torsavio.module.business.R
 import com.torsavio.module.business.presenters.MainPresenter
+import com.torsavio.module.business.ui.dialog.AdvertisementsDialog
 import com.torsavio.module.business.toptip.AppLifecycleMonitor
 import com.torsavio.module.business.ui.activity.main.PageIndexHolder
 import com.torsavio.module.business.ui.activity.main.PageSelectedListener
@@ -131,6 +132,7 @@ class MainActivity : SkioActivity() {
         super.onResume()
         mapLifeCycle.onResume(this)
         presenter.resumeMainPage()
+        presenter.loadTodaySummary()
     }
 
     override fun onPause() {
@@ -204,6 +206,7 @@ class MainActivity : SkioActivity() {
         val ad = resp.list?.firstOrNull()
         banner2View.text = ad?.title
         banner2View.visibility = if (ad == null) View.GONE else View.VISIBLE
+        banner2View.setOnClickListener { if (ad != null) AdvertisementsDialog(this, ad).show() }
     }
 
     fun updateSummary(summary: TodaySummary) {

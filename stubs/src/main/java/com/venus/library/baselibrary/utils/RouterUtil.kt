@@ -1,6 +1,9 @@
 // Stands in for the router library (ARouter-style): one table from route path to screen class.
 package com.venus.library.baselibrary.utils
 
+import com.dorrenor.module.personmodule.SelfTestActivity
+import com.torsavio.module.business.ui.activity.MessageCenterActivity
+
 import standin.login.SignInActivity
 import standin.route.RouteStandInActivity
 
@@ -15,7 +18,9 @@ object RouterUtil {
         "/order/operation" to RouteStandInActivity::class.java,
         "/app/secure_protocol" to RouteStandInActivity::class.java,
         "/covid/report_edit" to RouteStandInActivity::class.java,
-        "/covid/report_result" to RouteStandInActivity::class.java
+        "/covid/report_result" to RouteStandInActivity::class.java,
+        "/person/self_test" to SelfTestActivity::class.java,
+        "/app/message_center" to MessageCenterActivity::class.java
     )
 
     /** Any other path is a screen of a module this app does not hold: the route stand-in. */
