@@ -29,7 +29,8 @@ import java.util.concurrent.TimeUnit
  * The socket to the dispatch server at TCP_HOST:TCP_PORT. One JSON object per line (TcpMsgJson).
  * While started, a thread keeps the connection up, reconnecting after a drop; each connection
  * first binds the driver. A message with confirm = 1 has succeeded once the server acks its id.
- * Results arrive on a background thread.
+ * Results arrive on a background thread; sendMsg without a connection fails at once, on the
+ * caller's thread.
  */
 class TcpUtil private constructor() {
 
@@ -81,6 +82,7 @@ class TcpUtil private constructor() {
 
     fun sendMsg(msg: NettyMsgEntity, block: SendCallback.() -> Unit) {
         val callback = SendCallback().apply(block)
+        if (!isConnected()) return callback.result?.invoke(false, msg) ?: Unit
         sender.execute { send(msg, null, callback.result) }
     }
 

@@ -148,11 +148,13 @@ class LocationHelper : LifecycleOwner {
 
     /**
      * Synchronized because the GPS LiveData observer and direct callers may both start tracking;
-     * without force, repeated calls do nothing while started is true.
+     * without force, repeated calls do nothing while started is true. A start after destroy()
+     * creates the lifecycle again, so the next destroy() disposes this start's timers.
      */
     @Synchronized
     fun start(force: Boolean = false) {
         if (!started || force) {
+            create()
             started = true
             requestLocation(force)
             startStaleCheckTimer()
