@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.fenrano.api.*
 import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.torsavio.module.business.*
-import com.torsavio.module.business.presenters.reseed
+import com.torsavio.module.business.presenters.reseedBackend
 import com.venus.library.location.common.entity.VenusLocation
 import org.junit.*
 import org.junit.Assert.assertEquals
@@ -54,11 +54,11 @@ class SelfTestActivityTest {
 
     @Test
     fun eachCheckPassesOrFailsOnTheRealCondition() {
-        reseed { getJSONObject("driver").put("driverStatus", 1) }
+        reseedBackend { it.replace("\"driverStatus\": 0", "\"driverStatus\": 1") }
         dsm.setOffline()
         run(false, "4 项检测异常")
 
-        reseed { }
+        reseedBackend { it }
         grantAndEnableGps()
         tcp.start(app)
         waitUntil { tcp.isConnected() }

@@ -32,13 +32,13 @@ class SystemMessagePresenter(val api: LxApi) {
                 }else{
                     fragment.appendData(resultBean)
                 }
-                // On refresh an empty or missing list reaches the else branch, where the !! throws
-                // on a null list.
+                // On refresh an empty or missing list reaches the else branch, where a missing list
+                // counts as an empty page.
                 if (!isRefresh && resultBean.list.isNullOrEmpty()){
                     fragment.finishLoadMore()
                 }else{
                     // a page shorter than pageSize is the last one
-                    val currentPageSize = resultBean.list!!.size
+                    val currentPageSize = resultBean.list?.size ?: 0
                     if (currentPageSize in 1 until pageSize) {
                         fragment.finishLoadMore()
                     }

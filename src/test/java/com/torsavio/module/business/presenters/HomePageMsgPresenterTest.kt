@@ -13,15 +13,6 @@ import org.junit.*
 import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.*
-import standin.server.BackendStandIn
-
-/** Restarts the backend stand-in on its port, its default seed [change]d. */
-internal fun reseed(change: JSONObject.() -> Unit) {
-    val port = StandIns.backend.url().trimEnd('/').substringAfterLast(':').toInt()
-    val seed = BackendStandIn::class.java.getResource("/standin/backend-seed.json")!!.readText()
-    StandIns.backend.stop()
-    StandIns.backend = BackendStandIn(JSONObject(seed).apply(change).toString()).apply { start(port) }
-}
 
 /** J9: HomePageMsgFragment through HomePageMsgPresenter (merge, homeFlag, order, pin, cap, delete). */
 @RunWith(RobolectricTestRunner::class)
@@ -65,11 +56,11 @@ class HomePageMsgPresenterTest {
     @Test
     fun pinnedFirstCountsInTheTenCapHiddenLeftOut() {
         val seed = { top: Boolean ->
-            reseed {
+            reseedBackend { s -> JSONObject(s).apply {
                 put("messages", JSONArray((1..6).map { m("id", "E$it", it.toLong()) } + m("id", "H1", 100, false)))
                 put("systemMessages", JSONArray((1..4).map { m("msgId", "S$it", 10L + it) } + m("msgId", "H2", 200, false)))
                 put("topping", m("id", "T", 0, top))
-            }
+            }.toString() }
         }
         seed(true)
         val c = open()

@@ -62,7 +62,8 @@ class SystemMessagePresenterTest {
 
     @Test
     fun pagingEndsOnTheLastPageOrAShortOneAndEmptyRefresh() {
-        reseed { put("systemMessages", JSONArray((1..20).map { JSONObject().put("msgId", "M$it").put("sortTime", it) })) }
+        val twenty = JSONArray((1..20).map { JSONObject().put("msgId", "M$it").put("sortTime", it) })
+        reseedBackend { JSONObject(it).put("systemMessages", twenty).toString() }
         val c = open()
         val frag = c.get().supportFragmentManager.fragments.single() as SystemMsgFragment
         val refresh = c.get().findViewById<View>(R.id.btn_sys_msg_refresh)
@@ -79,7 +80,7 @@ class SystemMessagePresenterTest {
         waitUntil { ids().size == 11 }
         assertFalse(more.isEnabled)
 
-        reseed { put("systemMessages", JSONArray()) }
+        reseedBackend { JSONObject(it).put("systemMessages", JSONArray()).toString() }
         refresh.performClick()
         waitUntil { ids().isEmpty() }
         assertFalse(more.isEnabled)
