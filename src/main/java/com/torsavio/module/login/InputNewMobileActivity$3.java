@@ -32,12 +32,7 @@ public class InputNewMobileActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new InputNewMobileActivityClickTrampoline(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new InputNewMobileActivityClickTrampoline(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickBody(InputNewMobileActivity$3 self, View view, JoinPoint joinPoint) {

@@ -31,12 +31,7 @@ public class UpdateMobileActivity$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new UpdateMobileActivityClickTrampoline(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new UpdateMobileActivityClickTrampoline(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickBody(UpdateMobileActivity$2 self, View view, JoinPoint joinPoint) {

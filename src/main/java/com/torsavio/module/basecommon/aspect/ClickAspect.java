@@ -3,11 +3,12 @@ package com.torsavio.module.basecommon.aspect;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * The one around advice of the click handlers. Nothing weaves it: each `X$N` listener builds its
- * join point, links its advice closure to it and calls {@link #aroundClick} itself, which runs the
- * handler's original body by proceeding.
+ * join point and hands its advice closure to {@link #proceed}, which links it and runs the
+ * handler's original body through {@link #aroundClick}.
  */
 @Aspect
 public class ClickAspect {
@@ -15,6 +16,17 @@ public class ClickAspect {
 
     public static ClickAspect aspectOf() {
         return INSTANCE;
+    }
+
+    /** What the click body throws goes up unchecked. */
+    public static void proceed(AroundClosure closure) {
+        try {
+            INSTANCE.aroundClick(closure.linkClosureAndJoinPoint(69648));
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new RuntimeException(t);
+        }
     }
 
     @Around("execution(* android.view.View.OnClickListener+.onClick(..))"

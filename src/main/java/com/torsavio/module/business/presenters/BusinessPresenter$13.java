@@ -36,11 +36,7 @@ public class BusinessPresenter$13 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new PresenterAdvice(new Object[]{this, view, jp}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable e) {
-            throw new RuntimeException(e);
-        }
+        ClickAspect.proceed(new PresenterAdvice(new Object[]{this, view, jp}));
     }
 
     static void onClickAroundBody(BusinessPresenter$13 listener, View view, JoinPoint jp) {

@@ -29,12 +29,7 @@ public class AdvertisementActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new AdvertisementAdvice(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new AdvertisementAdvice(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickAroundBody(AdvertisementActivity$3 self, View view, JoinPoint joinPoint) {

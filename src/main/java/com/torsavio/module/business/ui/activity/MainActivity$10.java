@@ -37,12 +37,7 @@ public class MainActivity$10 implements OnItemClickListener {
         Object boxedPosition = Conversions.intObject(position);
         JoinPoint joinPoint =
                 Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapter, view, boxedPosition});
-        try {
-            Object[] state = {this, adapter, view, boxedPosition, joinPoint};
-            ClickAspect.aspectOf().aroundClick(new MainItemClickAdvice(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new MainItemClickAdvice(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
     static void onItemClickAroundBody(MainActivity$10 self, BaseQuickAdapter<?, ?> adapter, View view,

@@ -33,12 +33,7 @@ public class MessageListAdapter$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new MessageListAdvice(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new MessageListAdvice(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickAroundBody(MessageListAdapter$2 self, View view, JoinPoint joinPoint) {

@@ -31,12 +31,7 @@ public class AdvertisementsDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new AdvertisementsDialogAdvice(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new AdvertisementsDialogAdvice(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickAroundBody(AdvertisementsDialog$1 self, View view, JoinPoint joinPoint) {

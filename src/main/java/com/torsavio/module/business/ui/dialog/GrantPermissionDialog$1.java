@@ -34,12 +34,7 @@ public class GrantPermissionDialog$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-        try {
-            ClickAspect.aspectOf().aroundClick(new GrantPermissionPositiveAdvice(
-                    new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new GrantPermissionPositiveAdvice(new Object[]{this, view, joinPoint}));
     }
 
     static void onClickAroundBody(GrantPermissionDialog$1 self, View view, JoinPoint joinPoint) {

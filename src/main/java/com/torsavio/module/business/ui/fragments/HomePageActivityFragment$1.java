@@ -36,12 +36,7 @@ public class HomePageActivityFragment$1 implements OnItemClickListener {
         Object boxedPosition = Conversions.intObject(position);
         JoinPoint joinPoint =
                 Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapter, view, boxedPosition});
-        try {
-            Object[] state = {this, adapter, view, boxedPosition, joinPoint};
-            ClickAspect.aspectOf().aroundClick(new HomePageActivityItemClickTrampoline(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new HomePageActivityItemClickTrampoline(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
     static void onItemClickBody(HomePageActivityFragment$1 self, BaseQuickAdapter<?, ?> adapter, View view,

@@ -42,12 +42,7 @@ public class HomePageMsgFragment$4 implements OnItemClickListener {
         Object boxedPosition = Conversions.intObject(position);
         JoinPoint joinPoint =
                 Factory.makeJP(ajc$tjp_0, this, this, new Object[]{adapter, view, boxedPosition});
-        try {
-            Object[] state = {this, adapter, view, boxedPosition, joinPoint};
-            ClickAspect.aspectOf().aroundClick(new HomePageMsgItemClickTrampoline(state).linkClosureAndJoinPoint(69648));
-        } catch (Throwable t) {
-            throw new RuntimeException(t);
-        }
+        ClickAspect.proceed(new HomePageMsgItemClickTrampoline(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
     static void onItemClickBody(HomePageMsgFragment$4 self, BaseQuickAdapter<?, ?> adapter, View view,
