@@ -5,8 +5,7 @@ package standin.server
 
 import com.garvidor.didi.protobuf.AppStatusInfo
 import com.garvidor.didi.protobuf.LocationReportRequest
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.venus.library.util.json.MoshiFactory
 import com.squareup.wire.Wire
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -28,7 +27,7 @@ class TcpStandIn {
         val time: Long = 0
     )
 
-    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    private val moshi = MoshiFactory.build()
     private val frames = moshi.adapter(Frame::class.java)
     private val json = moshi.adapter(Any::class.java)
     private var server: ServerSocket? = null

@@ -14,10 +14,6 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ClickAspect {
     private static final ClickAspect INSTANCE = new ClickAspect();
 
-    public static ClickAspect aspectOf() {
-        return INSTANCE;
-    }
-
     /** What the click body throws goes up unchecked. */
     public static void proceed(AroundClosure closure) {
         try {

@@ -3,15 +3,11 @@
 package com.torsavio.library.dmap
 
 import android.content.Context
-import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 
-class MapViewWrapper @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+class MapViewWrapper(context: Context) : FrameLayout(context) {
 
     private val label = TextView(context).apply { gravity = Gravity.CENTER }
 

@@ -197,8 +197,8 @@ class MainActivity : SkioActivity() {
         bannerView.visibility = View.VISIBLE
         bannerView.setOnClickListener {
             startActivity(Intent(this, AdvertisementActivity::class.java)
-                .putExtra("ad_title", ad.title)
-                .putExtra("ad_link", ad.linkUrl))
+                .putExtra(AdvertisementActivity.EXTRA_TITLE, ad.title)
+                .putExtra(AdvertisementActivity.EXTRA_LINK, ad.linkUrl))
         }
     }
 

@@ -6,11 +6,10 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.TextView
 
 object LoadingFragment {
 
-    /** A dialog with a spinner and, when [msg] is given, that text under it. */
+    /** A dialog with a spinner; no caller gives a [msg]. */
     @JvmStatic
     fun create(context: Context, msg: String?): Dialog {
         val padding = (24 * context.resources.displayMetrics.density).toInt()
@@ -19,9 +18,6 @@ object LoadingFragment {
             gravity = Gravity.CENTER
             setPadding(padding, padding, padding, padding)
             addView(ProgressBar(context))
-            if (msg != null) {
-                addView(TextView(context).apply { text = msg })
-            }
         }
         return Dialog(context).apply {
             setContentView(content)

@@ -3,8 +3,6 @@ package com.venus.library.baselibrary.entity
 
 class UserEntity {
     var uid: String? = null
-    var name: String? = null
-    var mobile: String? = null
     var carNo: String? = null
 
     /** A WorkStatus state. */
@@ -21,12 +19,7 @@ class UserEntity {
         OFFLINE(0),
         ONLINE(1),
         ON_SERVICE(2),
-        UNKNOWN_PASSIVE(-1);
-
-        companion object {
-            /** An unknown state reads as UNKNOWN_PASSIVE. */
-            fun of(state: Int): WorkStatus = values().firstOrNull { it.state == state } ?: UNKNOWN_PASSIVE
-        }
+        UNKNOWN_PASSIVE(-1)
     }
 
     enum class AuthStatus(val state: Int) {

@@ -9,7 +9,7 @@ import standin.route.RouteStandInActivity
 
 object RouterUtil {
 
-    class Postcard(val path: String, val destination: Class<*>)
+    class Postcard(val destination: Class<*>)
 
     private val routes: Map<String, Class<*>> = mapOf(
         "/login/mobile" to SignInActivity::class.java,
@@ -24,5 +24,5 @@ object RouterUtil {
     )
 
     /** Any other path is a screen of a module this app does not hold: the route stand-in. */
-    fun getPostcard(path: String): Postcard = Postcard(path, routes[path] ?: RouteStandInActivity::class.java)
+    fun getPostcard(path: String): Postcard = Postcard(routes[path] ?: RouteStandInActivity::class.java)
 }

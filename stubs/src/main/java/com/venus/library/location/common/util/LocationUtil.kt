@@ -3,15 +3,12 @@ package com.venus.library.location.common.util
 
 import android.Manifest
 import android.content.Context
-import android.location.LocationManager
 import android.os.Build
+import com.venus.library.util.app.AppHelper
 
 object LocationUtil {
 
-    fun gpsIsOpen(context: Context): Boolean {
-        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-    }
+    fun gpsIsOpen(context: Context): Boolean = AppHelper.getGpsState(context)
 
     /** The permissions location needs; [background] adds background location (Android 10 and later). */
     fun setupPermissions(background: Boolean): Array<String> {
