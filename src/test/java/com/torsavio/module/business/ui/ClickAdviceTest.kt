@@ -51,6 +51,20 @@ class ClickAdviceTest {
         assertFalse(restore.isShowing)
         tools.rows().first { (it as TextView).text == "消息中心" }.performClick()
         assertEquals(MessageCenterActivity::class.java.name, next().component?.className)
+        val home = mc.get().findViewById<RecyclerView>(R.id.rv_home_msg)
+        val pos = (home.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+            .indexOfFirst { (it as com.torsavio.module.basecommon.response.driver.CommonMessage).title == "订单改派通知" }
+        home.scrollToPosition(pos)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        assertEquals("EM1001", next().getStringExtra("messageNo"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        waitUntil { mc.get().findViewById<View>(R.id.tv_main_banner2).visibility == View.VISIBLE }
+        mc.get().click(R.id.tv_main_banner2)
+        val ads = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        ads.findViewById<View>(R.id.ads_dialog_ad).performClick()
+        assertEquals("https://example.invalid/ads/201", next().dataString)
+        assertFalse(ads.isShowing)
         mc.pause().stop().destroy()
 
         val ac = open(AdvertisementActivity::class.java, Intent().putExtra("ad_link", "http://x/ad"))
@@ -63,6 +77,11 @@ class ClickAdviceTest {
         i = next()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + "package:" + app.packageName, i.action + i.dataString)
         assertFalse(grant.isShowing)
+        for (id in listOf(R.id.grant_close, R.id.grant_negative)) {
+            val d = GrantPermissionDialog(ad).apply { show() }
+            d.findViewById<View>(id).performClick()
+            assertFalse(d.isShowing)
+        }
         ad.click(R.id.ad_close)
         assertTrue(ad.isFinishing)
         ac.destroy()
@@ -82,6 +101,13 @@ class ClickAdviceTest {
         list.rows().map { it.findViewById<View>(R.id.btn_sys_msg_join) }.single { it.visibility == View.VISIBLE }.performClick()
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("A1", next().getStringExtra("activityId"))
+        for ((tab, extra) in listOf(R.id.btn_tab_event_msg to "messageNo", R.id.btn_tab_activity_msg to "activityId")) {
+            cc.get().click(tab)
+            waitUntil { (cc.get().findViewById<RecyclerView>(R.id.titled_msg_list)?.childCount ?: 0) > 0 }
+            cc.get().findViewById<RecyclerView>(R.id.titled_msg_list).getChildAt(0).performClick()
+            waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals(if (extra == "messageNo") "EM1001" else "A1", next().getStringExtra(extra))
+        }
         cc.pause().stop().destroy()
     }
 }
