@@ -21,11 +21,11 @@ class SignInActivity : Activity() {
         super.onCreate(savedInstanceState)
         val padding = (16 * resources.displayMetrics.density).toInt()
         val mobile = EditText(this).apply {
-            hint = "Mobile number"
+            hint = "手机号"
             inputType = InputType.TYPE_CLASS_PHONE
         }
         val signIn = Button(this).apply {
-            text = "Sign in"
+            text = "登录"
             setOnClickListener {
                 SessionManager.instance.login(mobile.text.toString())
                 startActivity(Intent(this@SignInActivity, SplashActivity::class.java))
@@ -33,7 +33,7 @@ class SignInActivity : Activity() {
             }
         }
         val changeMobile = Button(this).apply {
-            text = "Change mobile"
+            text = "更换手机号"
             setOnClickListener {
                 startActivity(Intent(this@SignInActivity, UpdateMobileActivity::class.java))
             }
@@ -60,7 +60,7 @@ class SignInActivity : Activity() {
                 return false
             }
             SessionManager.instance.changeMobile(mobile)
-            Toast.makeText(context, "Mobile number changed", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "手机号已更换", Toast.LENGTH_SHORT).show()
             return true
         }
     }

@@ -33,6 +33,6 @@ class MapViewWrapper(context: Context) : FrameLayout(context) {
 
     private fun show(newState: String) {
         state = newState
-        label.text = "Map ($newState)"
+        label.text = "地图 ($newState)"
     }
 }
