@@ -158,7 +158,6 @@ class TcpUtil private constructor() {
     private fun isCurrent() = started && thread === Thread.currentThread()
 
     private fun connectLoop() {
-        var delay = MIN_RETRY_MS
         while (isCurrent()) {
             val s = Socket()
             try {
@@ -166,7 +165,6 @@ class TcpUtil private constructor() {
                 val port = BuildInfoCacheModel.getInstance().getBuildInfo("TCP_PORT").toInt()
                 s.connect(InetSocketAddress(host, port), CONNECT_TIMEOUT_MS)
                 if (!isCurrent()) break
-                delay = MIN_RETRY_MS
                 // The bind is the first line of every connection: nothing else is written before it.
                 sender.execute {
                     socket = s
@@ -185,11 +183,10 @@ class TcpUtil private constructor() {
                 }
             }
             try {
-                Thread.sleep(delay)
+                Thread.sleep(RETRY_MS)
             } catch (e: InterruptedException) {
                 break
             }
-            delay = minOf(delay * 2, MAX_RETRY_MS)
         }
     }
 
@@ -243,8 +240,7 @@ class TcpUtil private constructor() {
         private const val TAG = "TcpUtil"
         private const val CONNECT_TIMEOUT_MS = 5_000
         private const val ACK_TIMEOUT_MS = 10_000L
-        private const val MIN_RETRY_MS = 1_000L
-        private const val MAX_RETRY_MS = 30_000L
+        private const val RETRY_MS = 1_000L
 
         private val shared by lazy { TcpUtil() }
 
