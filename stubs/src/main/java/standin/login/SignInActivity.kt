@@ -1,5 +1,5 @@
-// Stand-in for the login module's sign-in screens (not rebuilt): sign in with a mobile number,
-// and the change-mobile submission used by the change-mobile screens.
+// Stand-in for the login module's sign-in screens (not rebuilt): sign in with a mobile number and
+// keep the backend's driver, and the change-mobile submission used by the change-mobile screens.
 package standin.login
 
 import android.app.Activity
@@ -11,9 +11,16 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
+import com.dorrenor.widget.toast.ToastUtils
+import com.fenrano.api.DriverStatusManager
 import com.fenrano.api.SessionManager
+import com.torsavio.module.basecommon.ApiClient
 import com.torsavio.module.business.ui.activity.SplashActivity
 import com.torsavio.module.login.UpdateMobileActivity
+import com.venus.library.baselibrary.entity.UserEntity
+import com.venus.library.baselibrary.http.LxHttpUtil
+import com.venus.library.http.entity.VenusApiException
+import com.venus.library.http.entity.VenusHttpError
 
 class SignInActivity : Activity() {
 
@@ -28,8 +35,12 @@ class SignInActivity : Activity() {
             text = "登录"
             setOnClickListener {
                 SessionManager.instance.login(mobile.text.toString())
-                startActivity(Intent(this@SignInActivity, SplashActivity::class.java))
-                finish()
+                LxHttpUtil.exec(ApiClient.lxApi.driverInfo, null, { user: UserEntity? ->
+                    user?.let { DriverStatusManager.getInstance().saveDriver(it, true) }
+                    startActivity(Intent(this@SignInActivity, SplashActivity::class.java))
+                    finish()
+                }, { e: VenusHttpError -> ToastUtils.show(this@SignInActivity, e.msg ?: "登录失败") },
+                    { e: VenusApiException -> ToastUtils.show(this@SignInActivity, e.msg ?: "登录失败") })
             }
         }
         val changeMobile = Button(this).apply {

@@ -69,8 +69,6 @@ class TcpStandIn {
         clients.clear()
     }
 
-    fun isClientConnected(): Boolean = clients.isNotEmpty()
-
     fun pushOrderCancelled(orderNo: String, msg: String?, orderStatus: Int) =
         push(101, json.toJson(mapOf("orderNo" to orderNo, "msg" to msg, "orderStatus" to orderStatus)))
 

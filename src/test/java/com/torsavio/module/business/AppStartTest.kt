@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.login.SignInActivity
 
-/** J1, and the README's start command: launcher → sign-in → main page, printing the main screen. */
+/** J1, and the README's start command: launcher → sign-in → main page, printing the main screen; the TCP bind carries the signed-in driver. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
@@ -34,6 +34,7 @@ class AppStartTest {
         val form = signIn.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
         (form.getChildAt(0) as EditText).setText("13800001234")
         (form.getChildAt(1) as Button).performClick()
+        waitUntil { signIn.isFinishing }
         val toSplash = shadowOf(signIn).nextStartedActivity
         Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup()
         val toMain = shadowOf(app).nextStartedActivity
@@ -41,10 +42,11 @@ class AppStartTest {
 
         val controller = Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         val main = controller.get()
-        waitUntil { shownTexts(main).containsAll(listOf("我的钱包", "冲单奖励", "周末冲单活动")) && shownTexts(main).any { it.contains("215.40") } && StandIns.tcp.isClientConnected() }
+        waitUntil { shownTexts(main).containsAll(listOf("我的钱包", "冲单奖励", "周末冲单活动")) && shownTexts(main).any { it.contains("215.40") } && StandIns.tcp.boundUid != null }
         val shown = shownTexts(main)
         println("Main screen shows:\n  " + shown.joinToString("\n  "))
         assertTrue(shown.any { it.contains("215.40") })
+        assertEquals("D10001", StandIns.tcp.boundUid)
         controller.pause().stop().destroy()
     }
 }
