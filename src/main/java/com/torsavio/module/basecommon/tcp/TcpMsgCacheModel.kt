@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -60,6 +61,7 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
                         // Entries that fail to parse are skipped and left in the cache.
                         val fromJson2 = fromJson2(msgEntity.msg)
                         if (fromJson2 != null) {
+                            val answered = CountDownLatch(1)
                             TcpUtil.getInstance().sendMsg(
                                 fromJson2
                             ) {
@@ -78,12 +80,14 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
                                     } else {
                                         flag = SendFailMsgCallback.RESULT_FAILED
                                     }
+                                    answered.countDown()
                                 }
                             }
+                            // The result may arrive on another thread; wait for it before the next message.
+                            answered.await()
                         }
                     }
-                    // Read as soon as the loop ends, so a result reported later by an asynchronous
-                    // sendMsg callback does not change it.
+                    // Read once every message's result has come in.
                     ret = flag
                 }
                 ret

@@ -16,6 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
 /** J8: a fix that fails to send is cached with its location and resent on reconnect; resend codes. */
@@ -75,5 +78,17 @@ class TcpMsgCacheModelTest {
         waitUntil { has(7003) }
         assertEquals(RESULT_SUCCESS, resend())
         waitUntil { !has(7003) && StandIns.tcp.received.count { it.id == msg.id } == 2 }
+
+        // A server that drops the connection on the first message after the bind: the resend fails later.
+        val dropping = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        System.setProperty("build_info.TCP_PORT", dropping.localPort.toString())
+        StandIns.tcp.stop()
+        val accepted = CountDownLatch(1)
+        thread(isDaemon = true) { dropping.accept().use { accepted.countDown(); it.getInputStream().bufferedReader().apply { readLine(); readLine() } } }
+        cache.saveSendFailMsg(msg, fix(7004))
+        waitUntil { has(7004) && accepted.count == 0L && tcp.isConnected() }
+        assertEquals(RESULT_FAILED, resend())
+        assertTrue(has(7004))
+        dropping.close()
     }
 }

@@ -26,6 +26,7 @@ import com.venus.library.permission.utils.ManuallyPermission
 import com.venus.library.util.app.ActivityLifecycleManager
 import com.venus.library.util.device.RomUtil
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,6 +39,7 @@ class LocationHelper : LifecycleOwner {
     private var failCount = 0
     private var sameLocationCount = 0
     private var started = false
+    private var staleCheckTimer: Disposable? = null
 
     init {
         lifecycleRegistry = LifecycleRegistry(this)
@@ -62,11 +64,11 @@ class LocationHelper : LifecycleOwner {
     }
 
     /**
-     * Runs once per minute until ON_DESTROY; each call to start adds another timer, so forced
-     * restarts accumulate timers.
+     * Runs once per minute until ON_DESTROY; each call to start replaces the previous timer.
      */
     private fun startStaleCheckTimer() {
-        Observable.interval(1.toLong(), TimeUnit.MINUTES)
+        staleCheckTimer?.dispose()
+        staleCheckTimer = Observable.interval(1.toLong(), TimeUnit.MINUTES)
             .async()
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
             .subscribe {
