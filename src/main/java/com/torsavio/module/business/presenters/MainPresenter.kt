@@ -80,6 +80,7 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     private var audioUploaded = false
 
     private val mLock = Any()
+    @GuardedBy("mLock") private var appUpdateNotified = false
     private var shouldCheckUpdate = true
     var activity: MainActivity = activity
 
@@ -100,6 +101,7 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
         synchronized(mLock) {
             ErrorCheckUtil.check(TAG + "-notifyAppUpdate", from)
 
+            appUpdateNotified = true
             (mLock as Object).notify()
         }
     }
@@ -611,7 +613,8 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
         GlobalExecutor.getCPUExecutor(TAG).submit(Runnable {
             synchronized(mLock) {
                 ErrorCheckUtil.check(TAG + "-checkAppUpdate", "before mLock.wait")
-                (mLock as Object).wait()
+                // A notify that came before this wait is not lost: the flag keeps it.
+                while (!appUpdateNotified) (mLock as Object).wait()
                 ErrorCheckUtil.check(TAG + "-checkAppUpdate", "after mLock.wait")
                 // AppUpdate shows UI, so the check is posted to the main thread. This happens
                 // while mLock is still held, but only the posting happens under the lock.

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog as dialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
 import standin.server.BackendStandIn
 
@@ -101,6 +103,21 @@ class MainPresenterTest {
             .first { it.component?.className == CheckOrderStatusIntentService::class.java.name }
         Robolectric.buildIntentService(CheckOrderStatusIntentService::class.java, check).create().handleIntent()
         waitUntil { driverState.currentOrder?.orderNo == "O9" }
+    }
+
+    @Test
+    fun updateCheckRunsWhenTheStatusSettledBeforeItWaits() {
+        StandIns.backend.setLatestVersion(11005, "1.10.5", force = true)
+        val a = openMainPage()
+        waitUntil { dialog()?.isShowing == true }
+        dialog().dismiss()
+        val p = MainPresenter(a, ApiClient.lxApi)
+        val settled = { ShadowLog.getLogsForTag("ErrorCheck").count { it.msg.endsWith("getCurrentOrders empty") } }
+        val before = settled()
+        p.resumeMainPage()
+        waitUntil { settled() > before }
+        p.checkAppUpdate()
+        waitUntil { dialog()?.isShowing == true }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torsavio.module.business.viewmodel
 import android.app.AlertDialog
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
+import com.fenrano.api.SessionManager
 import com.torsavio.module.business.*
 import com.torsavio.module.business.model.entity.ResultEntity
 import com.torsavio.module.business.presenters.*
@@ -92,5 +93,16 @@ class HandleWorkViewModelTest {
         driverState.saveDriver(UserEntity(), false)
         clickWork(a)
         waitUntil { driverState.getDriver().carNo == "京A·D1234" }
+    }
+
+    @Test
+    fun startWithoutPlateSignsOutAnUnverifiedDriver() {
+        reseedBackend { it.replace("\"auditStatus\": 0", "\"auditStatus\": 1") }
+        val a = openMainPage()
+        SessionManager.instance.login("13800001234")
+        driverState.saveDriver(UserEntity(), false)
+        shadowOf(app).clearNextStartedActivities()
+        clickWork(a)
+        assertEquals("/login/mobile", route())
     }
 }

@@ -93,6 +93,9 @@ object FloatingWindowManager {
                 windowManager?.addView(windowLayout, layoutParams)
             } catch (e: Exception) {
                 LogUtil.e(e)
+                // Nothing was added: the next show builds the window again.
+                windowManager = null
+                windowLayout = null
             }
             moved = false
         }

@@ -1,11 +1,15 @@
 package com.torsavio.module.business.ui.window
 
 import android.app.ActivityManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.view.*
 import android.view.MotionEvent.*
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import com.fenrano.api.*
+import com.torsavio.module.basecommon.ApiClient
 import com.torsavio.module.basecommon.response.order.OrderEntity
 import com.torsavio.module.business.*
 import com.torsavio.module.business.ui.activity.AdvertisementActivity
@@ -18,6 +22,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** J4: the floating window through WindowSuspendService; the edge-snapping rule. */
@@ -89,6 +94,22 @@ class FloatingWindowManagerTest {
         svc!!.onDestroy(); svc = null
         assertTrue(views.isEmpty())
         assertEquals(lp.x to lp.y, SPUtil.getInt("WINDOW_X", -1) to SPUtil.getInt("WINDOW_Y", -1))
+    }
+
+    @Test
+    fun aRefusedAddLetsTheNextShowAddTheWindow() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val host = Robolectric.buildActivity(AdvertisementActivity::class.java).setup().get()
+        val refusing = Proxy.newProxyInstance(WindowManager::class.java.classLoader, arrayOf(WindowManager::class.java)) { _, m, args ->
+            if (m.name == "addView") throw WindowManager.BadTokenException("permission denied") else m.invoke(wm, *(args ?: emptyArray()))
+        }
+        val refused = object : ContextWrapper(host), LifecycleOwner by host {
+            override fun getSystemService(name: String): Any? = if (name == Context.WINDOW_SERVICE) refusing else super.getSystemService(name)
+        }
+        FloatingWindowManager.showWithPermission(refused, ApiClient.lxApi, object : FloatingWindowManager.OnPermissionListener {
+            override fun onPermissionDenied() = fail()
+        })
+        show()
     }
 
     @Test
