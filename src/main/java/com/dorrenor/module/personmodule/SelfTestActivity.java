@@ -25,6 +25,7 @@ public class SelfTestActivity extends SkioActivity {
     private final TextView[] itemViews = new TextView[ITEM_VIEWS.length];
     private TextView resultView;
     private int failedCount;
+    private SelfTestPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +35,15 @@ public class SelfTestActivity extends SkioActivity {
             itemViews[i] = findViewById(ITEM_VIEWS[i]);
         }
         resultView = findViewById(R.id.tv_self_test_result);
-        new SelfTestPresenter(ApiClient.getLxApi(), new Handler(Looper.getMainLooper()), this)
-                .startSelfTest();
+        presenter = new SelfTestPresenter(ApiClient.getLxApi(),
+                new Handler(Looper.getMainLooper()), this);
+        presenter.startSelfTest();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.destroy();
+        super.onDestroy();
     }
 
     public boolean canContinue() {

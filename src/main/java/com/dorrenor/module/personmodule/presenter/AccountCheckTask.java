@@ -17,7 +17,7 @@ class AccountCheckTask extends SelfTestPresenter.CheckTask {
     boolean success = true;
     /**
      * One count: whichever callback fires first releases check; if none fires, await blocks the
-     * executor and every later item forever.
+     * executor and every later item until the presenter is destroyed.
      */
     final CountDownLatch latch = new CountDownLatch(1);
 

@@ -64,9 +64,12 @@ public class SelfTestPresenter {
      * runnable only executes after every check has finished and can safely report completion.
      */
     public void runChecks() {
+        if (activityRef.get() == null || !activityRef.get().canContinue()) {
+            return;
+        }
         activityRef.get().resetChecks();
-        // A task left null by its factory would make execute throw, so startSelfTest must have
-        // created all four first.
+        // The factories leave a task null only when the activity cannot continue, which returned
+        // above, so all four exist here.
         executor.execute(networkTask);
         executor.execute(locationTask);
         executor.execute(accountTask);
@@ -88,6 +91,11 @@ public class SelfTestPresenter {
                 });
             }
         });
+    }
+
+    /** Stops the checks when the activity is destroyed and ends the executor's thread. */
+    public void destroy() {
+        executor.shutdownNow();
     }
 
     /**
