@@ -329,7 +329,7 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 val msg = event.msg
                 if (msg != null) {
                     // 含尾号的提示先格式化再播报
-                    val speakText = if (Regex("尾号\\d{4}.*").matches(msg)) TextUtil.formatTailNumber(msg) else msg
+                    val speakText = if (Regex("尾号\\d{4}.*").containsMatchIn(msg)) TextUtil.formatTailNumber(msg) else msg
                     SpeechManager.speak(speakText, Scene.Push, 5)
                 }
                 // The driver is put straight back to work only when the main page is on top of the
