@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J6: location permissions as the main page and its work button ask for them. */
+/** Location permissions as the main page and its work button ask for them. */
 @RunWith(RobolectricTestRunner::class)
 class LocationPermissionHelperTest {
 

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** J12: SelfTestActivity runs SelfTestPresenter's four checks against real conditions. */
+/** SelfTestActivity runs SelfTestPresenter's four checks against real conditions. */
 @RunWith(RobolectricTestRunner::class)
 class SelfTestActivityTest {
     private val tcp get() = TcpUtil.getInstance()

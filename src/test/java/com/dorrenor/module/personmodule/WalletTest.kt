@@ -16,7 +16,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J13: bill pages (WalletFragmentPagerAdapter) open WalletDetailActivity: the bill, or an error toast. */
+/** Bill pages (WalletFragmentPagerAdapter) open WalletDetailActivity: the bill, or an error toast. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     @Before fun setUp() = StandIns.start()

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14: GeoPoint, LocationReportRequest and AppStatusInfo built, copied, compared and encoded. */
+/** GeoPoint, LocationReportRequest and AppStatusInfo built, copied, compared and encoded. */
 @RunWith(RobolectricTestRunner::class)
 class LocationReportRequestTest {
     private val point = GeoPoint.Builder().lng(121.4737).lat(31.2304).coordinateType(CoordinateType.GCJ_02)

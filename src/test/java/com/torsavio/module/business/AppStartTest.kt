@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.login.SignInActivity
 
-/** J1, and the README's start command: launcher → sign-in → main page, printing the main screen; the TCP bind carries the signed-in driver. */
+/** The README's start command: launcher → sign-in → main page, printing the main screen; the TCP bind carries the signed-in driver. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

@@ -10,7 +10,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** J16: the container forwards lifecycle and refresh; the map view follows MainActivity. */
+/** The container forwards lifecycle and refresh; the map view follows MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LifeCycleComponentContainerTest {
     @Before fun setUp() = StandIns.start()

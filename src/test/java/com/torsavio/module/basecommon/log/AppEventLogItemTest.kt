@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J15: an app event log item written as JSON, with the driver's uid, into a log record. */
+/** An app event log item written as JSON, with the driver's uid, into a log record. */
 @RunWith(RobolectricTestRunner::class)
 class AppEventLogItemTest {
     private fun driver(uid: String) = DriverStatusManager.getInstance().saveDriver(UserEntity().apply { this.uid = uid }, false)

@@ -21,7 +21,7 @@ import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
-/** J8: a fix that fails to send is cached with its location and resent on reconnect; resend codes. */
+/** A fix that fails to send is cached with its location and resent on reconnect; resend codes. */
 @RunWith(RobolectricTestRunner::class)
 class TcpMsgCacheModelTest {
     private val tcp get() = TcpUtil.getInstance()

@@ -17,7 +17,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog as dialog
 
-/** J5: force update, URL report and token expiry through the handler MainPresenter registers. */
+/** Force update, URL report and token expiry through the handler MainPresenter registers. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalEventHandlerTest {
     private val bus get() = EventBus.getDefault()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** J9: HomePageMsgFragment through HomePageMsgPresenter (merge, homeFlag, order, pin, cap, delete). */
+/** HomePageMsgFragment through HomePageMsgPresenter (merge, homeFlag, order, pin, cap, delete). */
 @RunWith(RobolectricTestRunner::class)
 class HomePageMsgPresenterTest {
     private lateinit var f: HomePageMsgFragment

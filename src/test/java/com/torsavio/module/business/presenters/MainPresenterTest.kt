@@ -60,7 +60,7 @@ fun reseedBackend(edit: (String) -> String) {
     StandIns.backend = BackendStandIn(edit(seed)).apply { start(port) }
 }
 
-/** J3: main page events on EventBus; the order statuses 1-4 rule. */
+/** Main page events on EventBus; the order statuses 1-4 rule. */
 @RunWith(RobolectricTestRunner::class)
 class MainPresenterTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** J10: SystemMsgFragment in MessageCenterActivity through SystemMessagePresenter. */
+/** SystemMsgFragment in MessageCenterActivity through SystemMessagePresenter. */
 @RunWith(RobolectricTestRunner::class)
 class SystemMessagePresenterTest {
     private lateinit var rv: RecyclerView

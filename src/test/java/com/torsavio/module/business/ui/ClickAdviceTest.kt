@@ -19,7 +19,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog as dialog
 
-/** J17: clicks on the listed controls run their bodies through their advice classes. */
+/** Clicks on the listed controls run their bodies through their advice classes. */
 @RunWith(RobolectricTestRunner::class)
 class ClickAdviceTest {
     @Before fun setUp() = StandIns.start()

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J2: start and stop work from the main page's work button; the rules the start flow rests on. */
+/** Start and stop work from the main page's work button; the rules the start flow rests on. */
 @RunWith(RobolectricTestRunner::class)
 class HandleWorkViewModelTest {
 

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.*
 
-/** J11: WebViewActivity with a message number shows its detail (WebViewHyperTextFragment). */
+/** WebViewActivity with a message number shows its detail (WebViewHyperTextFragment). */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     @Before fun setUp() = StandIns.start()

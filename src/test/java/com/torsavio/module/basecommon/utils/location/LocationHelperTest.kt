@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit.MINUTES
 import java.util.concurrent.TimeUnit.SECONDS
 import com.venus.library.location.amap.LocationManager as Venus
 
-/** J7: location tracking through the provider; its gap, repeat, failure, stale and dialog rules. */
+/** Location tracking through the provider; its gap, repeat, failure, stale and dialog rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.venus.library.location.", "com.venus.library.http.util."])
 class LocationHelperTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.*
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** J4: the floating window through WindowSuspendService; the edge-snapping rule. */
+/** The floating window through WindowSuspendService; the edge-snapping rule. */
 @RunWith(RobolectricTestRunner::class)
 class FloatingWindowManagerTest {
     private var svc: WindowSuspendService? = null
