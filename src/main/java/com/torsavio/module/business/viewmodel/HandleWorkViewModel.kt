@@ -8,8 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.fenrano.api.DriverStatusManager
 import com.fenrano.api.LocationUtils
-import com.fenrano.api.MainSchedulers
-import com.fenrano.api.Mapper
 import com.fenrano.api.PermissionDialogs
 import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.request.CoordinateRequest
@@ -33,6 +31,8 @@ import com.venus.library.tts.SpeechManager
 import com.venus.library.tts.config.Scene
 import com.venus.library.util.app.ActivityLifecycleManager
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 import org.greenrobot.eventbus.EventBus
 
 class HandleWorkViewModel(var api: LxApi): ViewModel() {
@@ -102,14 +102,14 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
      * 请求期间显示 Loading 提示
      */
     private fun <T> Single<T>.subscribeWithDialog(dialog: Dialog?): Single<T> = this
-        .subscribeOn(MainSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe {
             // The dialog is shown on subscribe and dismissed in doFinally, which also runs on
             // error and dispose. A null dialog, when loading is off or the context is not a
             // ComponentActivity, just skips both.
             dialog?.show()
         }
-        .subscribeOn(MainSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .doFinally {
             dialog?.dismiss()
         }
@@ -122,7 +122,7 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
             api.currentOrders().async()
                     .subscribeWithDialog(if (loading && context is ComponentActivity)
                         LoadingFragment.create(context, null) else null)
-                    .flatMap(object : Mapper<HttpResult<OrderEntity>, Single<HttpResult<Any>>> {
+                    .flatMap(object : Function<HttpResult<OrderEntity>, Single<HttpResult<Any>>> {
                         // The order endpoint decides whether work starts: success with data means
                         // an order already exists, success without data sends the start request,
                         // and failure becomes an error.
@@ -243,7 +243,7 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
      * 获取司机协议
      */
     private fun getDriverProtocol(loading: Boolean, context: Context?): Single<HttpResult<Any>>? {
-        return api.driverProtocol.async().flatMap(object : Mapper<HttpResult<Map<Int, DriverProtocolResponse>>, Single<HttpResult<Any>>> {
+        return api.driverProtocol.async().flatMap(object : Function<HttpResult<Map<Int, DriverProtocolResponse>>, Single<HttpResult<Any>>> {
             override fun apply(t: HttpResult<Map<Int, DriverProtocolResponse>>): Single<HttpResult<Any>>? {
                 if (t.isSuccess) {
                     val protocol = t.data
