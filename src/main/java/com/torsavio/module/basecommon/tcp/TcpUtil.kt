@@ -7,7 +7,7 @@ import com.fenrano.api.DriverStatusManager
 import com.garvidor.didi.protobuf.AppStatusInfo
 import com.garvidor.didi.protobuf.GeoPoint
 import com.garvidor.didi.protobuf.LocationReportRequest
-import com.torsavio.module.basecommon.event.EventDispatcher
+import com.torsavio.module.basecommon.event.ForceUpdateEvent
 import com.torsavio.module.basecommon.event.OrderCancelledEvent
 import com.torsavio.module.basecommon.event.SystemMsgEvent
 import com.torsavio.module.basecommon.event.TcpBindSuccessEvent
@@ -220,7 +220,7 @@ class TcpUtil private constructor() {
                 ))
             }
             TYPE_SYSTEM_MSG -> EventBus.getDefault().post(SystemMsgEvent())
-            TYPE_FORCE_UPDATE -> EventBus.getDefault().post(EventDispatcher())
+            TYPE_FORCE_UPDATE -> EventBus.getDefault().post(ForceUpdateEvent())
         }
         if (msg.confirm == 1 && msg.id != null) {
             val ack = message(TYPE_ACK, msg.id, confirm = 0)

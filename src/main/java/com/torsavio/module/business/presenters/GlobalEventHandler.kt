@@ -7,7 +7,7 @@ import android.util.ArrayMap
 import com.fenrano.api.PermissionDialogs
 import com.fenrano.api.LocationPermissionHelper
 import com.fenrano.api.SessionManager
-import com.torsavio.module.basecommon.event.EventDispatcher
+import com.torsavio.module.basecommon.event.ForceUpdateEvent
 import com.venus.library.appupdate.AppUpdate
 import com.venus.library.baselibrary.base.BaseApplication
 import com.venus.library.baselibrary.base.SkioActivity
@@ -29,7 +29,7 @@ object GlobalEventHandler {
     private var tag = "EventsHandler"
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN, priority = 0)
-    fun onForceUpdateEvent(event: EventDispatcher?) {
+    fun onForceUpdateEvent(event: ForceUpdateEvent?) {
         // Only a visible, still-running SkioActivity is given the update check; in the background
         // or with another top activity the event is only logged.
         val isForeground = ActivityLifecycleManager.isForeground

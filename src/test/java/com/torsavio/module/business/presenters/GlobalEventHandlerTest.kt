@@ -3,7 +3,7 @@ package com.torsavio.module.business.presenters
 import android.content.Intent
 import android.os.Looper
 import com.fenrano.api.*
-import com.torsavio.module.basecommon.event.EventDispatcher
+import com.torsavio.module.basecommon.event.ForceUpdateEvent
 import com.torsavio.module.business.*
 import com.torsavio.module.business.ui.activity.*
 import com.venus.library.baselibrary.event.TokenExpiredEvent
@@ -46,7 +46,7 @@ class GlobalEventHandlerTest {
         waitUntil { System.currentTimeMillis() > t }
         assertNull(dialog())
         StandIns.backend.setLatestVersion(11005, "1.10.5", force = true)
-        bus.post(EventDispatcher())
+        bus.post(ForceUpdateEvent())
         waitUntil { dialog()?.isShowing == true }
         assertTrue(shadowOf(dialog()).let { it.title.contains("1.10.5") && !it.isCancelable })
         dialog().dismiss()
