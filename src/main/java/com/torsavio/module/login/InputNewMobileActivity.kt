@@ -17,7 +17,7 @@ class InputNewMobileActivity : SkioActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_input_new_mobile)
         mobileInput = findViewById(R.id.new_mobile_input)
-        findViewById<View>(R.id.submit_new_mobile).setOnClickListener(`InputNewMobileActivity$3`(this))
+        findViewById<View>(R.id.submit_new_mobile).setOnClickListener(InputNewMobileSubmitClickListener(this))
     }
 
     /** Hands the typed number to the sign-in side; true when it was taken. */

@@ -10,19 +10,18 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class InputNewMobileActivityClickTrampoline extends AroundClosure
 {
-  public InputNewMobileActivityClickTrampoline(Object[] paramArrayOfObject)
+  public InputNewMobileActivityClickTrampoline(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
   
   // Runs the original click body with the arguments captured for the advice.
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = state;
     // The run argument is ignored; only the array captured at construction reaches the click
     // body.
-    InputNewMobileActivity$3.onClickBody((InputNewMobileActivity$3)arrayOfObject[0], (View)arrayOfObject[1], (org.aspectj.lang.JoinPoint)arrayOfObject[2]);
+    InputNewMobileSubmitClickListener.onClickBody((InputNewMobileSubmitClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }
 }

@@ -15,7 +15,7 @@ class UpdateMobileActivity : SkioActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update_mobile)
-        findViewById<View>(R.id.change_mobile).setOnClickListener(`UpdateMobileActivity$2`(this))
+        findViewById<View>(R.id.change_mobile).setOnClickListener(UpdateMobileChangeClickListener(this))
     }
 
     override fun onResume() {

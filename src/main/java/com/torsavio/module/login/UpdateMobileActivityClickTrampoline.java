@@ -10,19 +10,18 @@ import org.aspectj.runtime.internal.AroundClosure;
  */
 public class UpdateMobileActivityClickTrampoline extends AroundClosure
 {
-  public UpdateMobileActivityClickTrampoline(Object[] paramArrayOfObject)
+  public UpdateMobileActivityClickTrampoline(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
   
   // Runs the original click body with the arguments captured for the advice.
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = state;
     // The casts fix the slot order, so a differently ordered state array fails when the click
     // runs.
-    UpdateMobileActivity$2.onClickBody((UpdateMobileActivity$2)arrayOfObject[0], (View)arrayOfObject[1], (org.aspectj.lang.JoinPoint)arrayOfObject[2]);
+    UpdateMobileChangeClickListener.onClickBody((UpdateMobileChangeClickListener)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
     return null;
   }
 }

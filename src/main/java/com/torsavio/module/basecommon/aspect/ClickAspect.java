@@ -6,7 +6,7 @@ import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * The one around advice of the click handlers. Nothing weaves it: each `X$N` listener builds its
+ * The one around advice of the click handlers. Nothing weaves it: each click listener builds its
  * join point and hands its advice closure to {@link #proceed}, which links it and runs the
  * handler's original body through {@link #aroundClick}.
  */

@@ -649,7 +649,7 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                 alertDialog = builder.create()
                 alertDialog?.show()
                 val btn = alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
-                btn?.setOnClickListener(`BusinessPresenter$13`(this, activity, order))
+                btn?.setOnClickListener(RestoreOnServiceConfirmListener(this, activity, order))
             }
         }
     }

@@ -18,9 +18,8 @@ public class PresenterAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // A wrong type at any index throws ClassCastException before the body runs.
-      BusinessPresenter$13.onClickAroundBody((BusinessPresenter$13)state[0], (View)state[1], (JoinPoint)state[2]);
+      RestoreOnServiceConfirmListener.onClickAroundBody((RestoreOnServiceConfirmListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

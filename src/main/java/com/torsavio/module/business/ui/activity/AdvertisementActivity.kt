@@ -16,8 +16,8 @@ class AdvertisementActivity : SkioActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_advertisement)
         findViewById<TextView>(R.id.ad_title).text = intent.getStringExtra(EXTRA_TITLE)
-        findViewById<View>(R.id.ad_content).setOnClickListener(`AdvertisementActivity$3`(this))
-        findViewById<View>(R.id.ad_close).setOnClickListener(`AdvertisementActivity$2`(this))
+        findViewById<View>(R.id.ad_content).setOnClickListener(AdvertisementClickListener(this))
+        findViewById<View>(R.id.ad_close).setOnClickListener(AdvertisementCloseClickListener(this))
     }
 
     companion object {

@@ -17,9 +17,8 @@ public class AdvertisementAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // A mismatched element type throws ClassCastException; the return value is always null.
-      AdvertisementActivity$3.onClickAroundBody((AdvertisementActivity$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdvertisementClickListener.onClickAroundBody((AdvertisementClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

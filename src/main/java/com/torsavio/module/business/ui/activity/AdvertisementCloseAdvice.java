@@ -17,10 +17,9 @@ public class AdvertisementCloseAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Always returns null after the body runs; a wrongly typed entry fails with
       // ClassCastException.
-      AdvertisementActivity$2.onClickAroundBody((AdvertisementActivity$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdvertisementCloseClickListener.onClickAroundBody((AdvertisementCloseClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

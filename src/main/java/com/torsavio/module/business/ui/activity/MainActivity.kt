@@ -87,7 +87,7 @@ class MainActivity : SkioActivity() {
         val tools = findViewById<RecyclerView>(R.id.rv_main_tools)
         tools.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         tools.adapter = toolAdapter
-        toolAdapter.setOnItemClickListener(`MainActivity$10`(this))
+        toolAdapter.setOnItemClickListener(MainToolItemClickListener(this))
 
         // The map view is the driving page; the container forwards create/start/stop/destroy to
         // its component, and onResume/onPause below hand pause and resume to that component.

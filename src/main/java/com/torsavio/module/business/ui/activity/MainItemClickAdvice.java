@@ -19,10 +19,9 @@ public class MainItemClickAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // state[3] passes through Conversions.intValue before the call, while the other entries are cast
       // directly.
-      MainActivity$10.onItemClickAroundBody((MainActivity$10)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
+      MainToolItemClickListener.onItemClickAroundBody((MainToolItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (JoinPoint)state[4]);
       return null;
    }
 }

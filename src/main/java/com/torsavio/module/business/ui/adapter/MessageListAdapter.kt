@@ -25,7 +25,7 @@ class MessageListAdapter(val presenter: SystemMessagePresenter, val activity: Fr
             join.setOnClickListener(null)
         } else {
             join.visibility = View.VISIBLE
-            join.setOnClickListener(`MessageListAdapter$2`(this, item))
+            join.setOnClickListener(MessageJoinClickListener(this, item))
         }
     }
 }

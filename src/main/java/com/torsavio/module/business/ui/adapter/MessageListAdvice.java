@@ -17,9 +17,8 @@ public class MessageListAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // A wrongly typed entry throws ClassCastException; the method always returns null.
-      MessageListAdapter$2.onClickAroundBody((MessageListAdapter$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      MessageJoinClickListener.onClickAroundBody((MessageJoinClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

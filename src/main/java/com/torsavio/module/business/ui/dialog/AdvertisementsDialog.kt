@@ -19,6 +19,6 @@ class AdvertisementsDialog(context: Context, val ad: Ad) : Dialog(context) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_advertisements)
         findViewById<TextView>(R.id.ads_dialog_title).text = ad.title
-        findViewById<View>(R.id.ads_dialog_ad).setOnClickListener(`AdvertisementsDialog$1`(this))
+        findViewById<View>(R.id.ads_dialog_ad).setOnClickListener(AdvertisementsDialogClickListener(this))
     }
 }

@@ -18,9 +18,8 @@ public class AdvertisementsDialogAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
-      AdvertisementsDialog$1.onClickAroundBody((AdvertisementsDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      AdvertisementsDialogClickListener.onClickAroundBody((AdvertisementsDialogClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

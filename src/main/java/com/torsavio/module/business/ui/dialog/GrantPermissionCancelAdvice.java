@@ -17,9 +17,8 @@ public class GrantPermissionCancelAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
-      GrantPermissionDialog$2.onClickAroundBody((GrantPermissionDialog$2)state[0], (View)state[1], (JoinPoint)state[2]);
+      GrantPermissionCancelClickListener.onClickAroundBody((GrantPermissionCancelClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

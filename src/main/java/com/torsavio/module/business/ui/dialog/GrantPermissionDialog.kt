@@ -17,8 +17,8 @@ class GrantPermissionDialog(context: Context) : Dialog(context) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.dialog_grant_permission)
-        findViewById<View>(R.id.grant_positive).setOnClickListener(`GrantPermissionDialog$1`(this))
-        findViewById<View>(R.id.grant_close).setOnClickListener(`GrantPermissionDialog$2`(this))
-        findViewById<View>(R.id.grant_negative).setOnClickListener(`GrantPermissionDialog$3`(this))
+        findViewById<View>(R.id.grant_positive).setOnClickListener(GrantPermissionPositiveClickListener(this))
+        findViewById<View>(R.id.grant_close).setOnClickListener(GrantPermissionCancelClickListener(this))
+        findViewById<View>(R.id.grant_negative).setOnClickListener(GrantPermissionNegativeClickListener(this))
     }
 }

@@ -17,9 +17,8 @@ public class GrantPermissionNegativeAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
-      GrantPermissionDialog$3.onClickAroundBody((GrantPermissionDialog$3)state[0], (View)state[1], (JoinPoint)state[2]);
+      GrantPermissionNegativeClickListener.onClickAroundBody((GrantPermissionNegativeClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

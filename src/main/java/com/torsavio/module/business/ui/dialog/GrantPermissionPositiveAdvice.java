@@ -17,9 +17,8 @@ public class GrantPermissionPositiveAdvice extends AroundClosure {
     */
    @Override
    public Object run(Object[] args) {
-      Object[] state = this.state;
       // Always returns null; a mistyped entry fails with ClassCastException.
-      GrantPermissionDialog$1.onClickAroundBody((GrantPermissionDialog$1)state[0], (View)state[1], (JoinPoint)state[2]);
+      GrantPermissionPositiveClickListener.onClickAroundBody((GrantPermissionPositiveClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
       return null;
    }
 }

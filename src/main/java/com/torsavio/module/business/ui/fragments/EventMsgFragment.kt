@@ -12,6 +12,6 @@ class EventMsgFragment : TitledMessageListFragment<EventMessage>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load(view, `EventMsgFragment$4`(this), ApiClient.lxApi.homepageMessageList) { it?.pushMsgList.orEmpty() }
+        load(view, EventMsgItemClickListener(this), ApiClient.lxApi.homepageMessageList) { it?.pushMsgList.orEmpty() }
     }
 }

@@ -12,19 +12,18 @@ import org.aspectj.runtime.internal.Conversions;
  */
 public class EventMsgItemClickTrampoline extends AroundClosure
 {
-  public EventMsgItemClickTrampoline(Object[] paramArrayOfObject)
+  public EventMsgItemClickTrampoline(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
   
   // Runs the original item click body with the arguments captured for the advice.
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = state;
     // The position arrives boxed in the state array, so it is converted back to an int before the
     // call; reordering the array slots would break every cast here.
-    EventMsgFragment$4.onItemClickBody((EventMsgFragment$4)arrayOfObject[0], (BaseQuickAdapter)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), (org.aspectj.lang.JoinPoint)arrayOfObject[4]);
+    EventMsgItemClickListener.onItemClickBody((EventMsgItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (org.aspectj.lang.JoinPoint)state[4]);
     return null;
   }
 }

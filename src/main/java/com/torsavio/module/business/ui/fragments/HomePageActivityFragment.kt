@@ -14,7 +14,7 @@ class HomePageActivityFragment : TitledMessageListFragment<SystemMessage>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load(view, `HomePageActivityFragment$1`(this), ApiClient.lxApi.getMessageList(1, 20)) { response ->
+        load(view, HomePageActivityItemClickListener(this), ApiClient.lxApi.getMessageList(1, 20)) { response ->
             response?.list.orEmpty().filter { !it.activityId.isNullOrEmpty() }
         }
     }

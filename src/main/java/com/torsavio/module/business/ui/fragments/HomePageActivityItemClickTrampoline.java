@@ -12,19 +12,18 @@ import org.aspectj.runtime.internal.Conversions;
  */
 public class HomePageActivityItemClickTrampoline extends AroundClosure
 {
-  public HomePageActivityItemClickTrampoline(Object[] paramArrayOfObject)
+  public HomePageActivityItemClickTrampoline(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
   
   // Runs the original item click body with the arguments captured for the advice.
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = state;
     // Slot 3 is the boxed position and goes through Conversions.intValue; the run argument is
     // ignored, and only the array captured at construction is used.
-    HomePageActivityFragment$1.onItemClickBody((HomePageActivityFragment$1)arrayOfObject[0], (BaseQuickAdapter)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), (org.aspectj.lang.JoinPoint)arrayOfObject[4]);
+    HomePageActivityItemClickListener.onItemClickBody((HomePageActivityItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (org.aspectj.lang.JoinPoint)state[4]);
     return null;
   }
 }

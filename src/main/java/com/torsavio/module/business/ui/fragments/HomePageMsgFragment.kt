@@ -44,7 +44,7 @@ class HomePageMsgFragment : Fragment() {
         val list = view.findViewById<RecyclerView>(R.id.rv_home_msg)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
-        adapter.setOnItemClickListener(`HomePageMsgFragment$4`(this))
+        adapter.setOnItemClickListener(HomePageMsgItemClickListener(this))
         presenter.loadMessages()
     }
 

@@ -12,19 +12,18 @@ import org.aspectj.runtime.internal.Conversions;
  */
 public class HomePageMsgItemClickTrampoline extends AroundClosure
 {
-  public HomePageMsgItemClickTrampoline(Object[] paramArrayOfObject)
+  public HomePageMsgItemClickTrampoline(Object[] args)
   {
-    super(paramArrayOfObject);
+    super(args);
   }
   
   // Runs the original item click body with the arguments captured for the advice.
   @Override
-  public Object run(Object[] paramArrayOfObject)
+  public Object run(Object[] args)
   {
-    Object[] arrayOfObject = state;
     // The casts fix the slot order, so state built in any other layout fails with a
     // ClassCastException when the click runs.
-    HomePageMsgFragment$4.onItemClickBody((HomePageMsgFragment$4)arrayOfObject[0], (BaseQuickAdapter)arrayOfObject[1], (View)arrayOfObject[2], Conversions.intValue(arrayOfObject[3]), (org.aspectj.lang.JoinPoint)arrayOfObject[4]);
+    HomePageMsgItemClickListener.onItemClickBody((HomePageMsgItemClickListener)state[0], (BaseQuickAdapter)state[1], (View)state[2], Conversions.intValue(state[3]), (org.aspectj.lang.JoinPoint)state[4]);
     return null;
   }
 }

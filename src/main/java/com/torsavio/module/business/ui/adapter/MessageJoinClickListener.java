@@ -12,20 +12,20 @@ import org.aspectj.runtime.reflect.Factory;
  * The join control of a system message item (set by MessageListAdapter): joins the message's
  * activity.
  */
-public class MessageListAdapter$2 implements View.OnClickListener {
+public class MessageJoinClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("MessageListAdapter$2.java", MessageListAdapter$2.class);
+        Factory factory = new Factory("MessageJoinClickListener.java", MessageJoinClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.adapter.MessageListAdapter$2",
+                "com.torsavio.module.business.ui.adapter.MessageJoinClickListener",
                 "android.view.View", "view", "", "void"), 34);
     }
 
     final MessageListAdapter adapter;
     final SystemMessage item;
 
-    public MessageListAdapter$2(MessageListAdapter adapter, SystemMessage item) {
+    public MessageJoinClickListener(MessageListAdapter adapter, SystemMessage item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -36,7 +36,7 @@ public class MessageListAdapter$2 implements View.OnClickListener {
         ClickAspect.proceed(new MessageListAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(MessageListAdapter$2 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(MessageJoinClickListener self, View view, JoinPoint joinPoint) {
         self.adapter.getPresenter().joinActivity(self.item.getActivityId(), self.item.getActivityDate(),
                 self.adapter.getActivity());
     }

@@ -10,19 +10,19 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Negative button of the overlay permission dialog: closes it.
  */
-public class GrantPermissionDialog$3 implements View.OnClickListener {
+public class GrantPermissionNegativeClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("GrantPermissionDialog$3.java", GrantPermissionDialog$3.class);
+        Factory factory = new Factory("GrantPermissionNegativeClickListener.java", GrantPermissionNegativeClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.dialog.GrantPermissionDialog$3",
+                "com.torsavio.module.business.ui.dialog.GrantPermissionNegativeClickListener",
                 "android.view.View", "view", "", "void"), 30);
     }
 
     final GrantPermissionDialog dialog;
 
-    public GrantPermissionDialog$3(GrantPermissionDialog dialog) {
+    public GrantPermissionNegativeClickListener(GrantPermissionDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -32,7 +32,7 @@ public class GrantPermissionDialog$3 implements View.OnClickListener {
         ClickAspect.proceed(new GrantPermissionNegativeAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(GrantPermissionDialog$3 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(GrantPermissionNegativeClickListener self, View view, JoinPoint joinPoint) {
         self.dialog.dismiss();
     }
 }

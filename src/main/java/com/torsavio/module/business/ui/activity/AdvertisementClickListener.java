@@ -10,19 +10,19 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * The ad on the ad page (set by AdvertisementActivity): opens the ad's link.
  */
-public class AdvertisementActivity$3 implements View.OnClickListener {
+public class AdvertisementClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("AdvertisementActivity$3.java", AdvertisementActivity$3.class);
+        Factory factory = new Factory("AdvertisementClickListener.java", AdvertisementClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.activity.AdvertisementActivity$3",
+                "com.torsavio.module.business.ui.activity.AdvertisementClickListener",
                 "android.view.View", "view", "", "void"), 30);
     }
 
     final AdvertisementActivity activity;
 
-    public AdvertisementActivity$3(AdvertisementActivity activity) {
+    public AdvertisementClickListener(AdvertisementActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class AdvertisementActivity$3 implements View.OnClickListener {
         ClickAspect.proceed(new AdvertisementAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(AdvertisementActivity$3 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(AdvertisementClickListener self, View view, JoinPoint joinPoint) {
         LinkOpener.openLink(self.activity,
                 self.activity.getIntent().getStringExtra(AdvertisementActivity.EXTRA_LINK));
     }

@@ -15,20 +15,20 @@ import org.aspectj.runtime.reflect.Factory;
  * Tools list item on the main page (set by MainActivity on its tools adapter): opens the
  * tool: a route in the app, or a link.
  */
-public class MainActivity$10 implements OnItemClickListener {
+public class MainToolItemClickListener implements OnItemClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("MainActivity$10.java", MainActivity$10.class);
+        Factory factory = new Factory("MainToolItemClickListener.java", MainToolItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
-                "com.torsavio.module.business.ui.activity.MainActivity$10",
+                "com.torsavio.module.business.ui.activity.MainToolItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                 "adapter:view:position", "", "void"), 36);
     }
 
     final MainActivity activity;
 
-    public MainActivity$10(MainActivity activity) {
+    public MainToolItemClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ public class MainActivity$10 implements OnItemClickListener {
         ClickAspect.proceed(new MainItemClickAdvice(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
-    static void onItemClickAroundBody(MainActivity$10 self, BaseQuickAdapter<?, ?> adapter, View view,
+    static void onItemClickAroundBody(MainToolItemClickListener self, BaseQuickAdapter<?, ?> adapter, View view,
             int position, JoinPoint joinPoint) {
         Tool tool = (Tool) adapter.getItem(position);
         LinkOpener.openTool(self.activity, tool.getUrl());

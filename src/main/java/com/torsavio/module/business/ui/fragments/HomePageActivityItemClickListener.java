@@ -14,20 +14,20 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Activity message item (set by HomePageActivityFragment): joins the activity.
  */
-public class HomePageActivityFragment$1 implements OnItemClickListener {
+public class HomePageActivityItemClickListener implements OnItemClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("HomePageActivityFragment$1.java", HomePageActivityFragment$1.class);
+        Factory factory = new Factory("HomePageActivityItemClickListener.java", HomePageActivityItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
-                "com.torsavio.module.business.ui.fragments.HomePageActivityFragment$1",
+                "com.torsavio.module.business.ui.fragments.HomePageActivityItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                 "adapter:view:position", "", "void"), 35);
     }
 
     final HomePageActivityFragment fragment;
 
-    public HomePageActivityFragment$1(HomePageActivityFragment fragment) {
+    public HomePageActivityItemClickListener(HomePageActivityFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ public class HomePageActivityFragment$1 implements OnItemClickListener {
         ClickAspect.proceed(new HomePageActivityItemClickTrampoline(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
-    static void onItemClickBody(HomePageActivityFragment$1 self, BaseQuickAdapter<?, ?> adapter, View view,
+    static void onItemClickBody(HomePageActivityItemClickListener self, BaseQuickAdapter<?, ?> adapter, View view,
             int position, JoinPoint joinPoint) {
         SystemMessage message = (SystemMessage) adapter.getItem(position);
         self.fragment.getPresenter().joinActivity(message.getActivityId(), message.getActivityDate(),

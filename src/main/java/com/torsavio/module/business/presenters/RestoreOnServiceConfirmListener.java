@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
  * Confirm button of MainPresenter's restore-on-service dialog. The click goes through ClickAspect,
  * which proceeds into PresenterAdvice and from there into onClickAroundBody.
  */
-public class BusinessPresenter$13 implements View.OnClickListener {
+public class RestoreOnServiceConfirmListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("BusinessPresenter$13.java", BusinessPresenter$13.class);
+        Factory factory = new Factory("RestoreOnServiceConfirmListener.java", RestoreOnServiceConfirmListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.presenters.BusinessPresenter$13", "android.view.View", "v", "",
+                "com.torsavio.module.business.presenters.RestoreOnServiceConfirmListener", "android.view.View", "v", "",
                 "void"), 37);
     }
 
@@ -27,7 +27,7 @@ public class BusinessPresenter$13 implements View.OnClickListener {
     final MainActivity activity;
     final OrderEntity order;
 
-    public BusinessPresenter$13(MainPresenter presenter, MainActivity activity, OrderEntity order) {
+    public RestoreOnServiceConfirmListener(MainPresenter presenter, MainActivity activity, OrderEntity order) {
         this.presenter = presenter;
         this.activity = activity;
         this.order = order;
@@ -39,7 +39,7 @@ public class BusinessPresenter$13 implements View.OnClickListener {
         ClickAspect.proceed(new PresenterAdvice(new Object[]{this, view, jp}));
     }
 
-    static void onClickAroundBody(BusinessPresenter$13 listener, View view, JoinPoint jp) {
+    static void onClickAroundBody(RestoreOnServiceConfirmListener listener, View view, JoinPoint jp) {
         listener.presenter.confirmRestoreOnService(listener.activity, listener.order);
     }
 }

@@ -10,19 +10,19 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Close control of the overlay permission dialog: closes it.
  */
-public class GrantPermissionDialog$2 implements View.OnClickListener {
+public class GrantPermissionCancelClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("GrantPermissionDialog$2.java", GrantPermissionDialog$2.class);
+        Factory factory = new Factory("GrantPermissionCancelClickListener.java", GrantPermissionCancelClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.dialog.GrantPermissionDialog$2",
+                "com.torsavio.module.business.ui.dialog.GrantPermissionCancelClickListener",
                 "android.view.View", "view", "", "void"), 30);
     }
 
     final GrantPermissionDialog dialog;
 
-    public GrantPermissionDialog$2(GrantPermissionDialog dialog) {
+    public GrantPermissionCancelClickListener(GrantPermissionDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -32,7 +32,7 @@ public class GrantPermissionDialog$2 implements View.OnClickListener {
         ClickAspect.proceed(new GrantPermissionCancelAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(GrantPermissionDialog$2 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(GrantPermissionCancelClickListener self, View view, JoinPoint joinPoint) {
         self.dialog.dismiss();
     }
 }

@@ -15,19 +15,19 @@ import org.aspectj.runtime.reflect.Factory;
  * Positive button of the overlay permission dialog: opens the system page that grants it, then
  * closes the dialog.
  */
-public class GrantPermissionDialog$1 implements View.OnClickListener {
+public class GrantPermissionPositiveClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("GrantPermissionDialog$1.java", GrantPermissionDialog$1.class);
+        Factory factory = new Factory("GrantPermissionPositiveClickListener.java", GrantPermissionPositiveClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.dialog.GrantPermissionDialog$1",
+                "com.torsavio.module.business.ui.dialog.GrantPermissionPositiveClickListener",
                 "android.view.View", "view", "", "void"), 35);
     }
 
     final GrantPermissionDialog dialog;
 
-    public GrantPermissionDialog$1(GrantPermissionDialog dialog) {
+    public GrantPermissionPositiveClickListener(GrantPermissionDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -37,7 +37,7 @@ public class GrantPermissionDialog$1 implements View.OnClickListener {
         ClickAspect.proceed(new GrantPermissionPositiveAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(GrantPermissionDialog$1 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(GrantPermissionPositiveClickListener self, View view, JoinPoint joinPoint) {
         Context context = self.dialog.getContext();
         context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + context.getPackageName()))

@@ -17,20 +17,20 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Event message item (set by EventMsgFragment): opens the message's detail.
  */
-public class EventMsgFragment$4 implements OnItemClickListener {
+public class EventMsgItemClickListener implements OnItemClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("EventMsgFragment$4.java", EventMsgFragment$4.class);
+        Factory factory = new Factory("EventMsgItemClickListener.java", EventMsgItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
-                "com.torsavio.module.business.ui.fragments.EventMsgFragment$4",
+                "com.torsavio.module.business.ui.fragments.EventMsgItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                 "adapter:view:position", "", "void"), 38);
     }
 
     final EventMsgFragment fragment;
 
-    public EventMsgFragment$4(EventMsgFragment fragment) {
+    public EventMsgItemClickListener(EventMsgFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -42,7 +42,7 @@ public class EventMsgFragment$4 implements OnItemClickListener {
         ClickAspect.proceed(new EventMsgItemClickTrampoline(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
-    static void onItemClickBody(EventMsgFragment$4 self, BaseQuickAdapter<?, ?> adapter, View view,
+    static void onItemClickBody(EventMsgItemClickListener self, BaseQuickAdapter<?, ?> adapter, View view,
             int position, JoinPoint joinPoint) {
         EventMessage message = (EventMessage) adapter.getItem(position);
         Context context = self.fragment.requireContext();

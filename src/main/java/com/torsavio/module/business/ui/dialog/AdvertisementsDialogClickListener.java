@@ -12,19 +12,19 @@ import org.aspectj.runtime.reflect.Factory;
  * The ad in the ad dialog (set by AdvertisementsDialog): opens the ad's link and closes the
  * dialog.
  */
-public class AdvertisementsDialog$1 implements View.OnClickListener {
+public class AdvertisementsDialogClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("AdvertisementsDialog$1.java", AdvertisementsDialog$1.class);
+        Factory factory = new Factory("AdvertisementsDialogClickListener.java", AdvertisementsDialogClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.dialog.AdvertisementsDialog$1",
+                "com.torsavio.module.business.ui.dialog.AdvertisementsDialogClickListener",
                 "android.view.View", "view", "", "void"), 32);
     }
 
     final AdvertisementsDialog dialog;
 
-    public AdvertisementsDialog$1(AdvertisementsDialog dialog) {
+    public AdvertisementsDialogClickListener(AdvertisementsDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -34,7 +34,7 @@ public class AdvertisementsDialog$1 implements View.OnClickListener {
         ClickAspect.proceed(new AdvertisementsDialogAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(AdvertisementsDialog$1 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(AdvertisementsDialogClickListener self, View view, JoinPoint joinPoint) {
         LinkOpener.openLink(self.dialog.getContext(), self.dialog.getAd().getLinkUrl());
         self.dialog.dismiss();
     }

@@ -20,20 +20,20 @@ import org.aspectj.runtime.reflect.Factory;
  * Home page message item (set by HomePageMsgFragment): an event message opens its detail, a
  * system message opens the message center.
  */
-public class HomePageMsgFragment$4 implements OnItemClickListener {
+public class HomePageMsgItemClickListener implements OnItemClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("HomePageMsgFragment$4.java", HomePageMsgFragment$4.class);
+        Factory factory = new Factory("HomePageMsgItemClickListener.java", HomePageMsgItemClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick",
-                "com.torsavio.module.business.ui.fragments.HomePageMsgFragment$4",
+                "com.torsavio.module.business.ui.fragments.HomePageMsgItemClickListener",
                 "com.chad.library.adapter.base.BaseQuickAdapter:android.view.View:int",
                 "adapter:view:position", "", "void"), 41);
     }
 
     final HomePageMsgFragment fragment;
 
-    public HomePageMsgFragment$4(HomePageMsgFragment fragment) {
+    public HomePageMsgItemClickListener(HomePageMsgFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -45,7 +45,7 @@ public class HomePageMsgFragment$4 implements OnItemClickListener {
         ClickAspect.proceed(new HomePageMsgItemClickTrampoline(new Object[]{this, adapter, view, boxedPosition, joinPoint}));
     }
 
-    static void onItemClickBody(HomePageMsgFragment$4 self, BaseQuickAdapter<?, ?> adapter, View view,
+    static void onItemClickBody(HomePageMsgItemClickListener self, BaseQuickAdapter<?, ?> adapter, View view,
             int position, JoinPoint joinPoint) {
         Object item = adapter.getItem(position);
         Context context = self.fragment.requireContext();

@@ -12,19 +12,19 @@ import org.aspectj.runtime.reflect.Factory;
  * Change button of the mobile number page (set by UpdateMobileActivity): opens the new number
  * input.
  */
-public class UpdateMobileActivity$2 implements View.OnClickListener {
+public class UpdateMobileChangeClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("UpdateMobileActivity$2.java", UpdateMobileActivity$2.class);
+        Factory factory = new Factory("UpdateMobileChangeClickListener.java", UpdateMobileChangeClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.login.UpdateMobileActivity$2",
+                "com.torsavio.module.login.UpdateMobileChangeClickListener",
                 "android.view.View", "view", "", "void"), 32);
     }
 
     final UpdateMobileActivity activity;
 
-    public UpdateMobileActivity$2(UpdateMobileActivity activity) {
+    public UpdateMobileChangeClickListener(UpdateMobileActivity activity) {
         this.activity = activity;
     }
 
@@ -34,7 +34,7 @@ public class UpdateMobileActivity$2 implements View.OnClickListener {
         ClickAspect.proceed(new UpdateMobileActivityClickTrampoline(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickBody(UpdateMobileActivity$2 self, View view, JoinPoint joinPoint) {
+    static void onClickBody(UpdateMobileChangeClickListener self, View view, JoinPoint joinPoint) {
         self.activity.startActivity(new Intent(self.activity, InputNewMobileActivity.class));
     }
 }

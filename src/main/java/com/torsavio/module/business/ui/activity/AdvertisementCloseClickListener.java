@@ -10,19 +10,19 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * The close control of the ad page (set by AdvertisementActivity): closes the page.
  */
-public class AdvertisementActivity$2 implements View.OnClickListener {
+public class AdvertisementCloseClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("AdvertisementActivity$2.java", AdvertisementActivity$2.class);
+        Factory factory = new Factory("AdvertisementCloseClickListener.java", AdvertisementCloseClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.business.ui.activity.AdvertisementActivity$2",
+                "com.torsavio.module.business.ui.activity.AdvertisementCloseClickListener",
                 "android.view.View", "view", "", "void"), 30);
     }
 
     final AdvertisementActivity activity;
 
-    public AdvertisementActivity$2(AdvertisementActivity activity) {
+    public AdvertisementCloseClickListener(AdvertisementActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public class AdvertisementActivity$2 implements View.OnClickListener {
         ClickAspect.proceed(new AdvertisementCloseAdvice(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickAroundBody(AdvertisementActivity$2 self, View view, JoinPoint joinPoint) {
+    static void onClickAroundBody(AdvertisementCloseClickListener self, View view, JoinPoint joinPoint) {
         self.activity.finish();
     }
 }

@@ -13,19 +13,19 @@ import org.aspectj.runtime.reflect.Factory;
  * Submit button of the new number input (set by InputNewMobileActivity): hands the number to the
  * sign-in side; closes the page when it is taken, else says so.
  */
-public class InputNewMobileActivity$3 implements View.OnClickListener {
+public class InputNewMobileSubmitClickListener implements View.OnClickListener {
     private static final JoinPoint.StaticPart ajc$tjp_0;
 
     static {
-        Factory factory = new Factory("InputNewMobileActivity$3.java", InputNewMobileActivity$3.class);
+        Factory factory = new Factory("InputNewMobileSubmitClickListener.java", InputNewMobileSubmitClickListener.class);
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
-                "com.torsavio.module.login.InputNewMobileActivity$3",
+                "com.torsavio.module.login.InputNewMobileSubmitClickListener",
                 "android.view.View", "view", "", "void"), 33);
     }
 
     final InputNewMobileActivity activity;
 
-    public InputNewMobileActivity$3(InputNewMobileActivity activity) {
+    public InputNewMobileSubmitClickListener(InputNewMobileActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ public class InputNewMobileActivity$3 implements View.OnClickListener {
         ClickAspect.proceed(new InputNewMobileActivityClickTrampoline(new Object[]{this, view, joinPoint}));
     }
 
-    static void onClickBody(InputNewMobileActivity$3 self, View view, JoinPoint joinPoint) {
+    static void onClickBody(InputNewMobileSubmitClickListener self, View view, JoinPoint joinPoint) {
         InputNewMobileActivity activity = self.activity;
         if (activity.submitMobile()) {
             activity.finish();
