@@ -22,34 +22,34 @@ public final class AppStatusInfo extends Message
   @ProtoField(tag=4, type=Message.Datatype.STRING)
   public final String extra;
   
-  private AppStatusInfo(Builder paramAppStatusInfoBuilder)
+  private AppStatusInfo(Builder builder)
   {
-    this(paramAppStatusInfoBuilder.statusCode, paramAppStatusInfoBuilder.statusMessage, paramAppStatusInfoBuilder.state, paramAppStatusInfoBuilder.extra);
+    this(builder.statusCode, builder.statusMessage, builder.state, builder.extra);
     // Keeps a reference to the builder that produced this message.
-    setBuilder(paramAppStatusInfoBuilder);
+    setBuilder(builder);
   }
   
-  public AppStatusInfo(Integer paramInteger, String paramString1, AppState paramAppState, String paramString2)
+  public AppStatusInfo(Integer statusCode, String statusMessage, AppState state, String extra)
   {
-    this.statusCode = paramInteger;
-    this.statusMessage = paramString1;
-    this.state = paramAppState;
-    this.extra = paramString2;
+    this.statusCode = statusCode;
+    this.statusMessage = statusMessage;
+    this.state = state;
+    this.extra = extra;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (paramObject == this) {
+    if (object == this) {
       return true;
     }
-    if (!(paramObject instanceof AppStatusInfo)) {
+    if (!(object instanceof AppStatusInfo)) {
       return false;
     }
-    AppStatusInfo localAppStatusInfo = (AppStatusInfo)paramObject;
+    AppStatusInfo other = (AppStatusInfo)object;
     // Compares all four fields with a null-tolerant helper, so two messages that both leave a
     // field unset still compare equal.
-    return (equals(this.statusCode, localAppStatusInfo.statusCode)) && (equals(this.statusMessage, localAppStatusInfo.statusMessage)) && (equals(this.state, localAppStatusInfo.state)) && (equals(this.extra, localAppStatusInfo.extra));
+    return (equals(this.statusCode, other.statusCode)) && (equals(this.statusMessage, other.statusMessage)) && (equals(this.state, other.state)) && (equals(this.extra, other.extra));
   }
   
   // Computed once and cached in the inherited hashCode field.
@@ -83,16 +83,16 @@ public final class AppStatusInfo extends Message
     /**
      * Copies all four fields from the given message; passing null gives an empty builder.
      */
-    public Builder(AppStatusInfo paramAppStatusInfo)
+    public Builder(AppStatusInfo message)
     {
-      super(paramAppStatusInfo);
-      if (paramAppStatusInfo == null) {
+      super(message);
+      if (message == null) {
         return;
       }
-      this.statusCode = paramAppStatusInfo.statusCode;
-      this.statusMessage = paramAppStatusInfo.statusMessage;
-      this.state = paramAppStatusInfo.state;
-      this.extra = paramAppStatusInfo.extra;
+      this.statusCode = message.statusCode;
+      this.statusMessage = message.statusMessage;
+      this.state = message.state;
+      this.extra = message.extra;
     }
     
     @Override
@@ -102,27 +102,27 @@ public final class AppStatusInfo extends Message
       return new AppStatusInfo(this);
     }
     
-    public Builder extra(String paramString)
+    public Builder extra(String extra)
     {
-      this.extra = paramString;
+      this.extra = extra;
       return this;
     }
     
-    public Builder state(AppState paramAppState)
+    public Builder state(AppState state)
     {
-      this.state = paramAppState;
+      this.state = state;
       return this;
     }
     
-    public Builder statusCode(Integer paramInteger)
+    public Builder statusCode(Integer statusCode)
     {
-      this.statusCode = paramInteger;
+      this.statusCode = statusCode;
       return this;
     }
     
-    public Builder statusMessage(String paramString)
+    public Builder statusMessage(String statusMessage)
     {
-      this.statusMessage = paramString;
+      this.statusMessage = statusMessage;
       return this;
     }
   }

@@ -55,43 +55,43 @@ public final class GeoPoint extends Message
   /**
    * Reached only through build(), after the required fields have been checked.
    */
-  private GeoPoint(Builder paramGeoPointBuilder)
+  private GeoPoint(Builder builder)
   {
-    this(paramGeoPointBuilder.lng, paramGeoPointBuilder.lat, paramGeoPointBuilder.coordinateType, paramGeoPointBuilder.source, paramGeoPointBuilder.accuracy, paramGeoPointBuilder.direction, paramGeoPointBuilder.speed, paramGeoPointBuilder.altitude, paramGeoPointBuilder.timestamp, paramGeoPointBuilder.elapsedTime);
-    setBuilder(paramGeoPointBuilder);
+    this(builder.lng, builder.lat, builder.coordinateType, builder.source, builder.accuracy, builder.direction, builder.speed, builder.altitude, builder.timestamp, builder.elapsedTime);
+    setBuilder(builder);
   }
   
   /**
    * This public constructor does not check for null lng or lat; only the builder path enforces
    * them.
    */
-  public GeoPoint(Double paramDouble1, Double paramDouble2, CoordinateType paramCoordinateType, String paramString, Double paramDouble3, Double paramDouble4, Double paramDouble5, Float paramFloat, Long paramLong1, Long paramLong2)
+  public GeoPoint(Double lng, Double lat, CoordinateType coordinateType, String source, Double accuracy, Double direction, Double speed, Float altitude, Long timestamp, Long elapsedTime)
   {
-    this.lng = paramDouble1;
-    this.lat = paramDouble2;
-    this.coordinateType = paramCoordinateType;
-    this.source = paramString;
-    this.accuracy = paramDouble3;
-    this.direction = paramDouble4;
-    this.speed = paramDouble5;
-    this.altitude = paramFloat;
-    this.timestamp = paramLong1;
-    this.elapsedTime = paramLong2;
+    this.lng = lng;
+    this.lat = lat;
+    this.coordinateType = coordinateType;
+    this.source = source;
+    this.accuracy = accuracy;
+    this.direction = direction;
+    this.speed = speed;
+    this.altitude = altitude;
+    this.timestamp = timestamp;
+    this.elapsedTime = elapsedTime;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (paramObject == this) {
+    if (object == this) {
       return true;
     }
-    if (!(paramObject instanceof GeoPoint)) {
+    if (!(object instanceof GeoPoint)) {
       return false;
     }
-    GeoPoint localGeoPoint = (GeoPoint)paramObject;
+    GeoPoint other = (GeoPoint)object;
     // The Double and Float fields are compared through their boxed equals, so NaN equals NaN, and
     // 0.0 differs from -0.0.
-    return (equals(this.lng, localGeoPoint.lng)) && (equals(this.lat, localGeoPoint.lat)) && (equals(this.coordinateType, localGeoPoint.coordinateType)) && (equals(this.source, localGeoPoint.source)) && (equals(this.accuracy, localGeoPoint.accuracy)) && (equals(this.direction, localGeoPoint.direction)) && (equals(this.speed, localGeoPoint.speed)) && (equals(this.altitude, localGeoPoint.altitude)) && (equals(this.timestamp, localGeoPoint.timestamp)) && (equals(this.elapsedTime, localGeoPoint.elapsedTime));
+    return (equals(this.lng, other.lng)) && (equals(this.lat, other.lat)) && (equals(this.coordinateType, other.coordinateType)) && (equals(this.source, other.source)) && (equals(this.accuracy, other.accuracy)) && (equals(this.direction, other.direction)) && (equals(this.speed, other.speed)) && (equals(this.altitude, other.altitude)) && (equals(this.timestamp, other.timestamp)) && (equals(this.elapsedTime, other.elapsedTime));
   }
   
   // Computed once and cached in the inherited hashCode field.
@@ -137,22 +137,22 @@ public final class GeoPoint extends Message
     
     public Builder() {}
     
-    public Builder(GeoPoint paramGeoPoint)
+    public Builder(GeoPoint message)
     {
-      super(paramGeoPoint);
-      if (paramGeoPoint == null) {
+      super(message);
+      if (message == null) {
         return;
       }
-      this.lng = paramGeoPoint.lng;
-      this.lat = paramGeoPoint.lat;
-      this.coordinateType = paramGeoPoint.coordinateType;
-      this.source = paramGeoPoint.source;
-      this.accuracy = paramGeoPoint.accuracy;
-      this.direction = paramGeoPoint.direction;
-      this.speed = paramGeoPoint.speed;
-      this.altitude = paramGeoPoint.altitude;
-      this.timestamp = paramGeoPoint.timestamp;
-      this.elapsedTime = paramGeoPoint.elapsedTime;
+      this.lng = message.lng;
+      this.lat = message.lat;
+      this.coordinateType = message.coordinateType;
+      this.source = message.source;
+      this.accuracy = message.accuracy;
+      this.direction = message.direction;
+      this.speed = message.speed;
+      this.altitude = message.altitude;
+      this.timestamp = message.timestamp;
+      this.elapsedTime = message.elapsedTime;
     }
     
     @Override
@@ -163,63 +163,63 @@ public final class GeoPoint extends Message
       return new GeoPoint(this);
     }
     
-    public Builder accuracy(Double paramDouble)
+    public Builder accuracy(Double accuracy)
     {
-      this.accuracy = paramDouble;
+      this.accuracy = accuracy;
       return this;
     }
     
-    public Builder altitude(Float paramFloat)
+    public Builder altitude(Float altitude)
     {
-      this.altitude = paramFloat;
+      this.altitude = altitude;
       return this;
     }
     
-    public Builder coordinateType(CoordinateType paramCoordinateType)
+    public Builder coordinateType(CoordinateType coordinateType)
     {
-      this.coordinateType = paramCoordinateType;
+      this.coordinateType = coordinateType;
       return this;
     }
     
-    public Builder direction(Double paramDouble)
+    public Builder direction(Double direction)
     {
-      this.direction = paramDouble;
+      this.direction = direction;
       return this;
     }
     
-    public Builder elapsedTime(Long paramLong)
+    public Builder elapsedTime(Long elapsedTime)
     {
-      this.elapsedTime = paramLong;
+      this.elapsedTime = elapsedTime;
       return this;
     }
     
-    public Builder lat(Double paramDouble)
+    public Builder lat(Double lat)
     {
-      this.lat = paramDouble;
+      this.lat = lat;
       return this;
     }
     
-    public Builder lng(Double paramDouble)
+    public Builder lng(Double lng)
     {
-      this.lng = paramDouble;
+      this.lng = lng;
       return this;
     }
     
-    public Builder source(String paramString)
+    public Builder source(String source)
     {
-      this.source = paramString;
+      this.source = source;
       return this;
     }
     
-    public Builder speed(Double paramDouble)
+    public Builder speed(Double speed)
     {
-      this.speed = paramDouble;
+      this.speed = speed;
       return this;
     }
     
-    public Builder timestamp(Long paramLong)
+    public Builder timestamp(Long timestamp)
     {
-      this.timestamp = paramLong;
+      this.timestamp = timestamp;
       return this;
     }
   }

@@ -48,65 +48,65 @@ public final class LocationReportRequest extends Message
   @ProtoField(tag=9, messageType=GeoPoint.class, label=Message.Label.REPEATED)
   public final List<GeoPoint> points;
   
-  private LocationReportRequest(Builder localLocationReportRequestBuilder)
+  private LocationReportRequest(Builder builder)
   {
-    this(localLocationReportRequestBuilder.sessionId, localLocationReportRequestBuilder.networkState, localLocationReportRequestBuilder.batteryLevel, localLocationReportRequestBuilder.deviceModel, localLocationReportRequestBuilder.deviceId, localLocationReportRequestBuilder.appState, localLocationReportRequestBuilder.appPage, localLocationReportRequestBuilder.pageCount, localLocationReportRequestBuilder.points);
+    this(builder.sessionId, builder.networkState, builder.batteryLevel, builder.deviceModel, builder.deviceId, builder.appState, builder.appPage, builder.pageCount, builder.points);
     // Keeps a reference to the builder that produced this message.
-    setBuilder(localLocationReportRequestBuilder);
+    setBuilder(builder);
   }
   
-  public LocationReportRequest(Integer paramInteger1, NetworkState paramNetworkState, Integer paramInteger2, String paramString1, String paramString2, AppState paramAppState, AppPage paramAppPage, Integer paramInteger3, List<GeoPoint> paramList)
+  public LocationReportRequest(Integer sessionId, NetworkState networkState, Integer batteryLevel, String deviceModel, String deviceId, AppState appState, AppPage appPage, Integer pageCount, List<GeoPoint> points)
   {
-    this.sessionId = paramInteger1;
-    this.networkState = paramNetworkState;
-    this.batteryLevel = paramInteger2;
-    this.deviceModel = paramString1;
-    this.deviceId = paramString2;
-    this.appState = paramAppState;
-    this.appPage = paramAppPage;
-    this.pageCount = paramInteger3;
+    this.sessionId = sessionId;
+    this.networkState = networkState;
+    this.batteryLevel = batteryLevel;
+    this.deviceModel = deviceModel;
+    this.deviceId = deviceId;
+    this.appState = appState;
+    this.appPage = appPage;
+    this.pageCount = pageCount;
     // Copied and made immutable here because the public constructor can be called directly, not
     // only from the builder.
-    this.points = Message.immutableCopyOf(paramList);
+    this.points = Message.immutableCopyOf(points);
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object object)
   {
-    if (paramObject == this) {
+    if (object == this) {
       return true;
     }
-    if (!(paramObject instanceof LocationReportRequest)) {
+    if (!(object instanceof LocationReportRequest)) {
       return false;
     }
-    paramObject = (LocationReportRequest)paramObject;
+    LocationReportRequest other = (LocationReportRequest)object;
     // Returns false at once when sessionId differs; the later checks run only when it matches.
-    if (equals(this.sessionId, ((LocationReportRequest)paramObject).sessionId))
+    if (equals(this.sessionId, other.sessionId))
     {
-      if (!equals(this.networkState, ((LocationReportRequest)paramObject).networkState)) {
+      if (!equals(this.networkState, other.networkState)) {
         return false;
       }
-      if (!equals(this.batteryLevel, ((LocationReportRequest)paramObject).batteryLevel)) {
+      if (!equals(this.batteryLevel, other.batteryLevel)) {
         return false;
       }
-      if (!equals(this.deviceModel, ((LocationReportRequest)paramObject).deviceModel)) {
+      if (!equals(this.deviceModel, other.deviceModel)) {
         return false;
       }
-      if (!equals(this.deviceId, ((LocationReportRequest)paramObject).deviceId)) {
+      if (!equals(this.deviceId, other.deviceId)) {
         return false;
       }
-      if (!equals(this.appState, ((LocationReportRequest)paramObject).appState)) {
+      if (!equals(this.appState, other.appState)) {
         return false;
       }
-      if (!equals(this.appPage, ((LocationReportRequest)paramObject).appPage)) {
+      if (!equals(this.appPage, other.appPage)) {
         return false;
       }
-      if (!equals(this.pageCount, ((LocationReportRequest)paramObject).pageCount)) {
+      if (!equals(this.pageCount, other.pageCount)) {
         return false;
       }
       // The points lists are compared element by element, so they must hold the same points in the
       // same order.
-      if (!equals(this.points, ((LocationReportRequest)paramObject).points)) {
+      if (!equals(this.points, other.points)) {
         return false;
       }
       return true;
@@ -157,23 +157,23 @@ public final class LocationReportRequest extends Message
     
     public Builder() {}
     
-    public Builder(LocationReportRequest paramLocationReportRequest)
+    public Builder(LocationReportRequest message)
     {
-      super(paramLocationReportRequest);
+      super(message);
       // A null source leaves every field unset, the same as the no-argument constructor.
-      if (paramLocationReportRequest == null) {
+      if (message == null) {
         return;
       }
-      this.sessionId = paramLocationReportRequest.sessionId;
-      this.networkState = paramLocationReportRequest.networkState;
-      this.batteryLevel = paramLocationReportRequest.batteryLevel;
-      this.deviceModel = paramLocationReportRequest.deviceModel;
-      this.deviceId = paramLocationReportRequest.deviceId;
-      this.appState = paramLocationReportRequest.appState;
-      this.appPage = paramLocationReportRequest.appPage;
-      this.pageCount = paramLocationReportRequest.pageCount;
+      this.sessionId = message.sessionId;
+      this.networkState = message.networkState;
+      this.batteryLevel = message.batteryLevel;
+      this.deviceModel = message.deviceModel;
+      this.deviceId = message.deviceId;
+      this.appState = message.appState;
+      this.appPage = message.appPage;
+      this.pageCount = message.pageCount;
       // Copies the list so that editing the builder does not touch the source message.
-      this.points = Message.copyOf(paramLocationReportRequest.points);
+      this.points = Message.copyOf(message.points);
     }
     
     @Override
@@ -182,59 +182,59 @@ public final class LocationReportRequest extends Message
       return new LocationReportRequest(this);
     }
     
-    public Builder appPage(AppPage paramAppPage)
+    public Builder appPage(AppPage appPage)
     {
-      this.appPage = paramAppPage;
+      this.appPage = appPage;
       return this;
     }
     
-    public Builder appState(AppState paramAppState)
+    public Builder appState(AppState appState)
     {
-      this.appState = paramAppState;
+      this.appState = appState;
       return this;
     }
     
-    public Builder batteryLevel(Integer paramInteger)
+    public Builder batteryLevel(Integer batteryLevel)
     {
-      this.batteryLevel = paramInteger;
+      this.batteryLevel = batteryLevel;
       return this;
     }
     
-    public Builder deviceId(String paramString)
+    public Builder deviceId(String deviceId)
     {
-      this.deviceId = paramString;
+      this.deviceId = deviceId;
       return this;
     }
     
-    public Builder deviceModel(String paramString)
+    public Builder deviceModel(String deviceModel)
     {
-      this.deviceModel = paramString;
+      this.deviceModel = deviceModel;
       return this;
     }
     
-    public Builder networkState(NetworkState paramNetworkState)
+    public Builder networkState(NetworkState networkState)
     {
-      this.networkState = paramNetworkState;
+      this.networkState = networkState;
       return this;
     }
     
-    public Builder pageCount(Integer paramInteger)
+    public Builder pageCount(Integer pageCount)
     {
-      this.pageCount = paramInteger;
+      this.pageCount = pageCount;
       return this;
     }
     
-    public Builder points(List<GeoPoint> paramList)
+    public Builder points(List<GeoPoint> points)
     {
       // Passes the list through checkForNulls before storing it; a direct assignment to the field
       // skips that check.
-      this.points = Message.Builder.checkForNulls(paramList);
+      this.points = Message.Builder.checkForNulls(points);
       return this;
     }
     
-    public Builder sessionId(Integer paramInteger)
+    public Builder sessionId(Integer sessionId)
     {
-      this.sessionId = paramInteger;
+      this.sessionId = sessionId;
       return this;
     }
   }
