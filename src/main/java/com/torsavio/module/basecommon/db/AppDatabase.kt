@@ -27,12 +27,11 @@ abstract class AppDatabase : RoomDatabase() {
          * Uses the application context, so the singleton never holds an Activity.
          */
         private fun buildDatabase(context: Context): AppDatabase {
-            val database = Room.databaseBuilder(
+            return Room.databaseBuilder(
                 context.applicationContext,
                 AppDatabase::class.java,
                 DATABASE_NAME
             ).fallbackToDestructiveMigration().build()
-            return database
         }
 
         fun getInstance(context: Context): AppDatabase {

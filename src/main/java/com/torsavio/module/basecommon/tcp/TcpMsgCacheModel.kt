@@ -59,11 +59,11 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
                     var flag = SendFailMsgCallback.RESULT_SUCCESS
                     for (msgEntity in dataList) {
                         // Entries that fail to parse are skipped and left in the cache.
-                        val fromJson2 = fromJson2(msgEntity.msg)
-                        if (fromJson2 != null) {
+                        val message = fromJson(msgEntity.msg)
+                        if (message != null) {
                             val answered = CountDownLatch(1)
                             TcpUtil.getInstance().sendMsg(
-                                fromJson2
+                                message
                             ) {
                                 // One later failure overwrites an earlier one, so the code
                                 // reflects the most recent problem.
@@ -103,12 +103,12 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
     fun saveSendFailMsg(msgEntity: NettyMsgEntity, location: VenusLocation) {
         launch(coroutineContext) {
             withContext(Dispatchers.IO) {
-                val fromJson = toJson2(msgEntity)
-                if (fromJson != null) {
+                val json = toJson(msgEntity)
+                if (json != null) {
                     try {
                         dao.insert(
                             TcpMsgEntity(
-                                fromJson,
+                                json,
                                 location.locationTime,
                                 "${location.latitude},${location.longitude}"
                             )
@@ -121,7 +121,7 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
         }
     }
 
-    private fun toJson2(tcpMsg: NettyMsgEntity): String? {
+    private fun toJson(tcpMsg: NettyMsgEntity): String? {
         return try {
             val tcpMsgJson = TcpMsgJson(
                 tcpMsg.id,
@@ -136,7 +136,7 @@ class TcpMsgCacheModel private constructor() : CoroutineScope {
         }
     }
 
-    private fun fromJson2(msg: String?): NettyMsgEntity? {
+    private fun fromJson(msg: String?): NettyMsgEntity? {
 
         return try {
             val tcpMsgJson =

@@ -68,7 +68,7 @@ class LocationHelper : LifecycleOwner {
      */
     private fun startStaleCheckTimer() {
         staleCheckTimer?.dispose()
-        staleCheckTimer = Observable.interval(1.toLong(), TimeUnit.MINUTES)
+        staleCheckTimer = Observable.interval(1L, TimeUnit.MINUTES)
             .async()
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
             .subscribe {
@@ -91,7 +91,7 @@ class LocationHelper : LifecycleOwner {
      */
     private fun restartLocationDelayed() {
         stopLocationUpdates()
-        Observable.just(1.toInt())
+        Observable.just(1)
             .delay(3, TimeUnit.SECONDS)
             .async()
             .bindLifecycle(this, Lifecycle.Event.ON_DESTROY)
