@@ -16,6 +16,8 @@ import com.torsavio.module.basecommon.LxApi
 import com.torsavio.module.basecommon.config.ConfigHelper
 import com.torsavio.module.basecommon.config.NavSettingConfig
 import com.torsavio.module.basecommon.config.NavType
+import com.torsavio.module.basecommon.constant.Constant
+import com.torsavio.module.basecommon.constant.ResponseCodes.ResponseCodeValues
 import com.torsavio.module.basecommon.entity.MessageEntity
 import com.torsavio.module.basecommon.event.GetuiClientIdEvent
 import com.torsavio.module.basecommon.event.HomePageDataEvent
@@ -147,7 +149,9 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
             activity.refreshWorkState()
             // Codes 102006, 102007 and 102008 get no toast. Work state is cleared and refreshed
             // for every result, null included.
-            if (entity?.code != 102006 && entity?.code != 102007 && entity?.code != 102008) {
+            if (entity?.code != ResponseCodeValues.responseCode102006
+                && entity?.code != ResponseCodeValues.responseCode102007
+                && entity?.code != ResponseCodeValues.responseCode102008) {
                 if (entity != null) {
                     val msg = entity.msg
                     if (msg != null) {
@@ -374,12 +378,12 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
                     { naviSettingResponse ->
                         if(naviSettingResponse!=null && naviSettingResponse.otherNevigationSwitchEnable==false){
                             val navSettingConfig = SPUtil.getObject<NavSettingConfig?>(
-                                "nav_setting_config",
+                                Constant.StorageKeys.navSettingConfigKey,
                                 NavSettingConfig::class.java
                             )
                             navSettingConfig?.setNavType(NavType.INSIDE)
                             SPUtil.saveObject(
-                                "nav_setting_config",
+                                Constant.StorageKeys.navSettingConfigKey,
                                 navSettingConfig?: NavSettingConfig())
                         }
                     },

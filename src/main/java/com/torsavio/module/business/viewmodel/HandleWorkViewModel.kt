@@ -10,6 +10,7 @@ import com.fenrano.api.DriverStatusManager
 import com.fenrano.api.LocationUtils
 import com.fenrano.api.PermissionDialogs
 import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.constant.ResponseCodes.ResponseCodeValues
 import com.torsavio.module.basecommon.request.CoordinateRequest
 import com.torsavio.module.basecommon.response.driver.DriverProtocolResponse
 import com.torsavio.module.basecommon.response.order.OrderEntity
@@ -221,15 +222,15 @@ class HandleWorkViewModel(var api: LxApi): ViewModel() {
                     // in, 102007 means it must be filled in again, and 102008 opens the result
                     // page. resultData is posted for every code.
                     when(it.code) {
-                        102006 -> {
+                        ResponseCodeValues.responseCode102006 -> {
                             //尚未填报体温
                             showReportDialog()
                         }
-                        102007 -> {
+                        ResponseCodeValues.responseCode102007 -> {
                             //需要重新填报体温
                             showReportDialog(true)
                         }
-                        102008 -> {
+                        ResponseCodeValues.responseCode102008 -> {
                             //跳转到填报结果页
                             JumpUtil.gotoReportResult()
                         }

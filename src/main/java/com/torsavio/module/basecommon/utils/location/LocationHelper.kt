@@ -12,6 +12,7 @@ import com.fenrano.api.CacheModel
 import com.fenrano.api.LocationUtils
 import com.fenrano.api.PermissionDialogs
 import com.torsavio.module.basecommon.R
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.basecommon.tcp.TcpUtil
 import com.venus.library.baselibrary.base.BaseApplication
 import com.venus.library.http.extens.async
@@ -174,7 +175,7 @@ class LocationHelper : LifecycleOwner {
         val context = BaseApplication.getAppContext()
         val intent = Intent().apply {
             // Extra "gps" is 4 when accuracy is flagged bad and 3 otherwise.
-            setAction("cn.skio.ldcx.driver.action.gps_signal_changed")
+            setAction(Constant.BroadcastActions.gpsSignalAction)
             putExtra("gps", if (gpsAccuracyBad) 4 else 3)
         }
         context.sendBroadcast(intent)

@@ -19,6 +19,7 @@ import com.fenrano.api.OverlayPermissionUtil
 import com.fenrano.api.StatusBarUtil
 import com.fenrano.api.DriverStatusManager
 import com.torsavio.module.basecommon.LxApi
+import com.torsavio.module.basecommon.constant.Constant
 import com.torsavio.module.business.viewmodel.HandleWorkViewModel
 import com.dorrenor.widget.toast.ToastUtils
 import com.venus.library.baselibrary.entity.UserEntity
@@ -38,8 +39,8 @@ object FloatingWindowManager {
      * The saved position is used if there is one, otherwise the left margin and 200 px from the
      * top.
      */
-    var windowX: Int = SPUtil.getInt("WINDOW_X", defaultMargin)
-    var windowY: Int = SPUtil.getInt("WINDOW_Y", 200)
+    var windowX: Int = SPUtil.getInt(Constant.StorageKeys.windowXKey, defaultMargin)
+    var windowY: Int = SPUtil.getInt(Constant.StorageKeys.windowYKey, 200)
     private val screenSize = Point()
     private var statusBarHeight = 0
 
@@ -228,8 +229,8 @@ object FloatingWindowManager {
                     val params = windowLayout?.layoutParams as WindowManager.LayoutParams
                     windowX = (params.x)
                     windowY = (params.y)
-                    SPUtil.putInt("WINDOW_X", windowX)
-                    SPUtil.putInt("WINDOW_Y", windowY)
+                    SPUtil.putInt(Constant.StorageKeys.windowXKey, windowX)
+                    SPUtil.putInt(Constant.StorageKeys.windowYKey, windowY)
                 }
                 // Clearing both references lets the next showWindow build a fresh window.
                 windowManager?.removeViewImmediate(windowLayout)
