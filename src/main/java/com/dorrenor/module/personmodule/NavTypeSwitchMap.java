@@ -8,10 +8,10 @@ import com.torsavio.module.basecommon.config.NavType;
  */
 public final class NavTypeSwitchMap {
     // Maps each NavType ordinal to the case index used by switch statements.
-    public static final int[] $SwitchMap$com$mars$module$basecommon$config$NavType = new int[NavType.values().length];
+    public static final int[] CASE_INDEX = new int[NavType.values().length];
 
     static {
-        $SwitchMap$com$mars$module$basecommon$config$NavType[NavType.BAIDU.ordinal()] = 1;
-        $SwitchMap$com$mars$module$basecommon$config$NavType[NavType.GAODE.ordinal()] = 2;
+        CASE_INDEX[NavType.BAIDU.ordinal()] = 1;
+        CASE_INDEX[NavType.GAODE.ordinal()] = 2;
     }
 }
