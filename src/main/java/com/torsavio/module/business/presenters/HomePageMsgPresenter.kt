@@ -15,10 +15,10 @@ import com.venus.library.baselibrary.http.LxHttpUtil
  * Presents the home page message list, merging push and route messages and deleting single items
  * by their type.
  */
-class HomePageMsgPresenter(val context: HomePageMsgFragment, val api : LxApi) {
+class HomePageMsgPresenter(val fragment: HomePageMsgFragment, val api : LxApi) {
 
     fun loadMessages(){
-        LxHttpUtil.exec(api.homepageMessageList, context, { response ->
+        LxHttpUtil.exec(api.homepageMessageList, fragment, { response ->
             if(response != null){
                 // A null list is skipped, so either source may be missing and the result can be
                 // empty.
@@ -54,15 +54,15 @@ class HomePageMsgPresenter(val context: HomePageMsgFragment, val api : LxApi) {
                     newMessages = newMessages.take(10).toMutableList()
                 }
 
-                context.showMessages(newMessages)
+                fragment.showMessages(newMessages)
             }else{
-                context.showMessage(context.getString(R.string.str_no_notify))
+                fragment.showMessage(fragment.getString(R.string.str_no_notify))
             }
         }, { e ->
-            context.showMessage(e.msg ?: context.getString(R.string.str_no_notify))
+            fragment.showMessage(e.msg ?: fragment.getString(R.string.str_no_notify))
 
         }, { e ->
-            context.showMessage(e.msg ?: context.getString(R.string.str_no_notify))
+            fragment.showMessage(e.msg ?: fragment.getString(R.string.str_no_notify))
 
         })
     }
@@ -75,10 +75,10 @@ class HomePageMsgPresenter(val context: HomePageMsgFragment, val api : LxApi) {
             0 -> {
                 if (msg is SystemMessage) {
                     msg.msgId.also { msgId ->
-                        LxHttpUtil.exec(api.deleteTcpMsg(MessageNoRequest(msgId)), context, {
+                        LxHttpUtil.exec(api.deleteTcpMsg(MessageNoRequest(msgId)), fragment, {
                             // The row is removed only after the server confirms the delete, so the
                             // list stays in step with the server.
-                            context.removeItem(layoutPosition)
+                            fragment.removeItem(layoutPosition)
                         },{
                             ToastUtils.show(it.msg)
                         },{
@@ -94,8 +94,8 @@ class HomePageMsgPresenter(val context: HomePageMsgFragment, val api : LxApi) {
             1 -> {
                 if (msg is EventMessage) {
                     msg.id.also { id ->
-                        LxHttpUtil.exec(api.deletePushMsg(MessageIdRequest(id)), context, {
-                            context.removeItem(layoutPosition)
+                        LxHttpUtil.exec(api.deletePushMsg(MessageIdRequest(id)), fragment, {
+                            fragment.removeItem(layoutPosition)
                         },{
                             ToastUtils.show(it.msg)
                         },{

@@ -550,9 +550,9 @@ class MainPresenter(activity: MainActivity, api: LxApi) {
     fun loadTools(activity: MainActivity) {
         LxHttpUtil.exec(api.queryTools(),
             activity,
-            { respons ->
-                if (respons != null) {
-                    activity.setTools(respons)
+            { response ->
+                if (response != null) {
+                    activity.setTools(response)
                 }
             },
             { e: VenusHttpError -> },
